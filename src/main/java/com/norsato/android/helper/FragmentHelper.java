@@ -1,0 +1,161 @@
+package com.norsato.android.helper;
+
+import android.content.Intent;
+import android.support.v4.app.g;
+import android.support.v4.app.k;
+import android.support.v4.app.p;
+
+import com.norsato.android.collage.ArtActivity;
+import com.norsato.android.fragment.FullscreenFragment;
+import com.norsato.android.gallery.CollectionFragment;
+import com.norsato.android.gallery.GalleryFragment;
+import com.norsato.android.gallery.GalleryItem;
+import com.norsato.android.util.AppUtils;
+import com.google.android.gms.ads.h;
+
+import java.util.ArrayList;
+
+/**
+ * Static helpers that either add a fragment under a fixed tag or show the one already stored under
+ * it, so repeated calls never stack duplicates.
+ */
+public class FragmentHelper {
+
+	protected static final String TAG = "a";
+	
+	/**
+	 * When a fragment already exists under the tag, items and galleryId are not applied to it.
+	 */
+	public static FullscreenFragment showFullscreenFragment(g activity, int containerId, ArrayList<GalleryItem> items, int galleryId) {
+    	k fragmentManager = activity.f();
+        // This tag must match the one used in the add below, or each call would create a new
+        // fragment.
+        FullscreenFragment fullscreenFragment = (FullscreenFragment)fragmentManager.a("FullscreenFragmentTag");
+		p transaction;
+		if (fullscreenFragment == null) {
+    	    // Add the fullscreen fragment
+			fullscreenFragment = FullscreenFragment.newInstance(items, galleryId);
+			// Raises the container above its siblings so the newly added fragment draws on top.
+			activity.findViewById(containerId).bringToFront();
+			transaction = fragmentManager.a().a(containerId, fullscreenFragment, "FullscreenFragmentTag");
+    	} else {
+    		transaction = fragmentManager.a().c(fullscreenFragment);
+    	}
+		transaction.c();
+		return fullscreenFragment;
+	}
+	
+	/**
+	 * The interstitial is shown on close only when showIntertial is true and an ad object was
+	 * supplied.
+	 */
+	public static CollectionFragment.CollectionCloseListener createCollectionListener(	final g activity,
+            																	final CollectionFragment collectionFragment,
+            																	final h ad,
+            																	final boolean showIntertial) {
+		CollectionFragment.CollectionCloseListener collectionListener = new CollectionFragment.CollectionCloseListener() {
+			
+			@Override
+			public void onClose() {
+				activity.f().a().a(collectionFragment).c();
+				if(showIntertial && ad != null) {
+					AppUtils.showAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
+				}
+			}
+		};
+		return collectionListener;
+	}
+	
+	public static GalleryFragment.GalleryActionListener createGalleryListener(final g activity,
+			                                                            final GalleryFragment galleryFragment,
+			                                                            final h ad,
+			                                                            final boolean showIntertial) {
+		GalleryFragment.GalleryActionListener listener = new GalleryFragment.GalleryActionListener() {
+			
+			@Override
+			public void onPhotosSelected(long[] selectIdList, int[] selectOrientationList, boolean isScrapBook, boolean isShape) {
+				// These extra keys must match the ones ArtActivity reads.
+				Intent myIntent = new Intent(activity, ArtActivity.class);
+				myIntent.putExtra("photo_id_list", selectIdList);
+				myIntent.putExtra("photo_orientation_list", selectOrientationList);
+				myIntent.putExtra("is_scrap_book", isScrapBook);
+				myIntent.putExtra("is_shape", isShape);
+				activity.startActivity(myIntent);
+			}
+			
+			@Override
+			public void onClose() {
+				activity.f().a().b(galleryFragment).c();
+				if(showIntertial && ad != null) {
+					AppUtils.showAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
+				}
+			}
+		};
+		return listener;
+	}
+
+	public static GalleryFragment findGalleryFragment(g activity) {
+		return (GalleryFragment) activity.f().a("GalleryFragmentTag");
+	}
+	
+	/**
+	 * The action listener is attached only when the fragment is first created, so a reused
+	 * fragment keeps the ad and flag from that first call.
+	 */
+	public static GalleryFragment showGalleryFragment(g activity, 
+			                                          int containerId,
+			                                          h ad,
+			                                          boolean showIntertial) {
+		k fragmentManager = activity.f();
+		GalleryFragment galleryFragment = (GalleryFragment)fragmentManager.a("GalleryFragmentTag");
+		p transaction;
+	    if (galleryFragment == null) {
+			galleryFragment = new GalleryFragment();
+			transaction = fragmentManager.a();
+			transaction.a(containerId, galleryFragment, "GalleryFragmentTag");
+			transaction.c();
+			// The listener is bound to this same instance, so its close handler acts on the
+			// fragment created here.
+			galleryFragment.setActionListener(FragmentHelper.createGalleryListener(activity, galleryFragment, ad, showIntertial));
+			activity.findViewById(containerId).bringToFront();
+		} else {
+			transaction = activity.f().a().c(galleryFragment);
+			transaction.c();
+		}
+		return galleryFragment;
+	}
+
+	public static CollectionFragment findCollectionFragment(g activity) {
+		return (CollectionFragment) activity.f().a("CollectionFragmentTag");
+	}
+
+	/**
+	 * Follows the same pattern as showGalleryFragment, with the close listener attached only on
+	 * creation.
+	 */
+	public static CollectionFragment showCollectionFragment(g activity,
+													  int containerId,
+													  h ad,
+													  boolean showIntertial) {
+		k fragmentManager = activity.f();
+		CollectionFragment collectionFragment = (CollectionFragment)fragmentManager.a("CollectionFragmentTag");
+		p transaction;
+		if (collectionFragment == null) {
+			collectionFragment = new CollectionFragment();
+			transaction = fragmentManager.a();
+			transaction.a(containerId, collectionFragment, "CollectionFragmentTag");
+			transaction.c();
+			collectionFragment.setCloseListener(FragmentHelper.createCollectionListener(activity, collectionFragment, ad, showIntertial));
+			activity.findViewById(containerId).bringToFront();
+		} else {
+			transaction = activity.f().a().c(collectionFragment);
+			transaction.c();
+		}
+		return collectionFragment;
+	}
+
+	public static FullscreenFragment findFullscreenFragment(g activity) {
+		return (FullscreenFragment) activity.f().a("FullscreenFragmentTag");
+	}
+
+}
