@@ -109,6 +109,13 @@ public class CropFragment extends f {
     }
 
     /**
+     * True while the panel is open; false once it has been removed.
+     */
+    public boolean isCropping() {
+        return isAdded() && !isRemoving();
+    }
+
+    /**
      * Puts all eleven buttons back to the unselected look, then marks one; index must be 0 to 10,
      * and buttons must already be filled by q().
      */

@@ -63,12 +63,11 @@ import com.norsato.android.canvas.TextItemView;
 import com.norsato.android.canvas.TextStickerManager;
 import com.norsato.android.canvas.TransformMatrix;
 import com.norsato.android.crop.CropFragment;
-import com.norsato.android.image.AppUtils;
-import com.norsato.android.image.ImagePicker;
+import com.norsato.android.util.AppUtils;
+import com.norsato.android.util.ImagePicker;
 import com.norsato.android.helper.ImageUtils;
 import com.norsato.android.squareartlibrary.FullEffectFragment;
 import com.norsato.android.squareartlibrary.SquareArtData;
-import com.norsato.android.squareartlibrary.SquareArtUtils;
 import com.norsato.android.stickerdata.PanelHelper;
 import com.norsato.android.stickerlibrary.StickerData;
 import com.norsato.android.stickerlibrary.StickerItemView;
@@ -214,7 +213,7 @@ public class FrameActivity extends FragmentActivity {
       return;
     }
     // Until loadSourceImage replaces it, sourceBitmap is the same object as originalBitmap, so
-    // recycling either one recycles both.
+    // loadSourceImage must not recycle it while they are shared.
     setSourceBitmap(originalBitmap);
 
     WindowManager wm = getWindowManager();
@@ -350,7 +349,7 @@ public class FrameActivity extends FragmentActivity {
    * Loads the source image, crops it to a centered square and blurs it.
    */
   private void loadSourceImage(String path, int maxSize) {
-    if (sourceBitmap != null) {
+    if (sourceBitmap != null && sourceBitmap != originalBitmap) {
       sourceBitmap.recycle();
     }
     // Background images load at half the requested size, so 600 gives 300.
@@ -881,11 +880,11 @@ public class FrameActivity extends FragmentActivity {
       // pendingRequest must be set before handleResult, because onImagePicked reads it.
       if (requestCode == REQUEST_PICK_CAMERA) {
         pendingRequest = REQUEST_PICK_CAMERA;
-        imagePicker.handleResult(intent);
+        imagePicker.processResult(intent);
       }
       if (requestCode == REQUEST_PICK_GALLERY){
         pendingRequest = REQUEST_PICK_GALLERY;
-        imagePicker.handleResult(intent);
+        imagePicker.processResult(intent);
       }
 
     }
@@ -896,8 +895,8 @@ public class FrameActivity extends FragmentActivity {
    */
   class PickResultHandler implements ImagePicker.ImagePickerCallback {
     @Override public void onImagePicked() {
-      int newSize = ImageUtils.getMaxSize(context, 1, 600.0F);
-      String imgPath = imagePicker.imagePath;
+      int newSize = ImageUtils.dimensionToPixels(context, 1, 600.0F);
+      String imgPath = imagePicker.path;
       // The foreground path replaces originalBitmap and drops any effect built from the old image.
       // The background path only replaces sourceBitmap. pendingRequest is cleared on every path.
       if (pendingRequest == REQUEST_PICK_CAMERA) {
@@ -1240,6 +1239,9 @@ public class FrameActivity extends FragmentActivity {
       if (selectedFrame != 0) {
         //draw background
         clipRect.set(0, 0, screenWidth, screenHeight);
+        if (sourceBitmap != originalBitmap && sourceBitmap != null && !sourceBitmap.isRecycled()) {
+          canvas.drawBitmap(sourceBitmap, frameMatrix, null);
+        }
         if (backgroundBitmap != null && !backgroundBitmap.isRecycled()) {
           // The photo is masked inside an offscreen layer. The solid black background bitmap is
           // drawn first, then the photo with maskPaint's SRC_IN mode, which keeps photo pixels
@@ -1398,7 +1400,7 @@ public class FrameActivity extends FragmentActivity {
           }
         } else if (view instanceof TextItemView) {
           TextData text = ((TextItemView) view).getTextData();
-          if (!text.hasTransform()) {
+          if (text.hasTransform()) {
             m.set(text.getTransform());
           }
           m.postTranslate(-boxX, -boxY);
@@ -1492,9 +1494,9 @@ public class FrameActivity extends FragmentActivity {
       height = b - y;
       if (width <= 0 || height <= 0) return;
 
-      // Below API 12 the copy goes through SquareArtUtils instead of createBitmap.
+      // Below API 12 the copy goes through translateBitmap instead of createBitmap.
       if (Build.VERSION.SDK_INT < 12) {
-        originalBitmap = SquareArtUtils.translateBitmap(sourceBitmap, x, y, width, height, false);
+        originalBitmap = FrameActivity.translateBitmap(sourceBitmap, x, y, width, height, false);
       } else {
         originalBitmap = Bitmap.createBitmap(sourceBitmap, x, y, width, height);
       }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import beauty.camera.selfie.R;
 
-import com.norsato.android.task.AsyncTaskBase;
+import com.norsato.android.common.BaseAsyncTask;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -197,7 +197,7 @@ public class GalleryAdapter extends BaseAdapter {
         }
     }
 
-	class ThumbnailTask extends AsyncTaskBase<Long, Void, Bitmap> {
+	class ThumbnailTask extends BaseAsyncTask<Long, Void, Bitmap> {
 
 		private final WeakReference<ImageView> imageViewRef;
 		private GalleryItem item;

@@ -63,7 +63,7 @@ public class BitmapUtils {
 		Bitmap bitmap = null;
 		
 		try {
-			bitmap = AppUtils.decodeBitmapFile(imagePath, maxDimmension);
+			bitmap = AppUtils.loadBitmap(imagePath, maxDimmension);
 		} catch (Exception ex) {
 			
 		}

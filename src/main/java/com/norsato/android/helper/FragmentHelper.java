@@ -59,7 +59,7 @@ public class FragmentHelper {
 			public void onClose() {
 				activity.f().a().a(collectionFragment).c();
 				if(showIntertial && ad != null) {
-					AppUtils.showAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
+					AppUtils.showInterstitialAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
 				}
 			}
 		};
@@ -87,7 +87,7 @@ public class FragmentHelper {
 			public void onClose() {
 				activity.f().a().b(galleryFragment).c();
 				if(showIntertial && ad != null) {
-					AppUtils.showAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
+					AppUtils.showInterstitialAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
 				}
 			}
 		};

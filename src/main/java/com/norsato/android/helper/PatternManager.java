@@ -101,7 +101,7 @@ public class PatternManager {
 		}
 		
 		// Decodes at half the requested size, so 800 becomes 400.
-		Bitmap bitmap = AppUtils.decodeBitmap(path, size/2);
+		Bitmap bitmap = AppUtils.loadBitmap(path, size/2);
 		if(bitmap == null) {
 			return null;
 		}

@@ -5,14 +5,22 @@ import android.view.View;
 
 import com.norsato.android.framelibrary.FrameItem;
 
+import beauty.camera.selfie.R;
+
+import java.util.Arrays;
 import java.util.List;
 
 /**
- * Both frames and createView yield null, so callers get no list and no view.
+ * frames lists the editor's frames, entry 0 being the no-frame entry; createView yields null, so
+ * callers get no view.
  */
 public class PanelHelper {
 
-    public static final List<FrameItem> frames = null;
+    public static final List<FrameItem> frames = Arrays.asList(
+            new FrameItem(R.drawable.frame_none, R.drawable.frame_none, 0, 0),
+            new FrameItem(R.drawable.frame_01, R.drawable.frame_01_mask, 20, 20),
+            new FrameItem(R.drawable.frame_02, R.drawable.frame_02_mask, 40, 40),
+            new FrameItem(R.drawable.frame_03, R.drawable.frame_03_mask, 30, 60));
 
     public static View createView(Activity context) {
         return null;

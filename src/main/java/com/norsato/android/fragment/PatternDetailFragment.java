@@ -1,0 +1,17 @@
+package com.norsato.android.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.f;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+/**
+ * A pattern shown large over the collage; PatternManager.closePatternDetail removes it.
+ */
+public class PatternDetailFragment extends f {
+    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new ImageView(h());
+    }
+}
