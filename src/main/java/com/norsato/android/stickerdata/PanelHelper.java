@@ -18,9 +18,9 @@ public class PanelHelper {
 
     public static final List<FrameItem> frames = Arrays.asList(
             new FrameItem(R.drawable.frame_none, R.drawable.frame_none, 0, 0),
-            new FrameItem(R.drawable.frame_01, R.drawable.frame_01_mask, 20, 20),
-            new FrameItem(R.drawable.frame_02, R.drawable.frame_02_mask, 40, 40),
-            new FrameItem(R.drawable.frame_03, R.drawable.frame_03_mask, 30, 60));
+            new FrameItem(R.drawable.frame_01, R.drawable.frame_01_mask, 60, 60),
+            new FrameItem(R.drawable.frame_02, R.drawable.frame_02_mask, 50, 50),
+            new FrameItem(R.drawable.frame_03, R.drawable.frame_03_mask, 40, 80));
 
     public static View createView(Activity context) {
         return null;
