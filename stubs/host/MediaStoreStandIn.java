@@ -7,6 +7,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Environment;
@@ -15,6 +17,7 @@ import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -103,11 +106,28 @@ public class MediaStoreStandIn extends ContentProvider {
         return "image/*";
     }
 
-    /** The image itself serves as its thumbnail. */
+    /**
+     * The thumbnail: the image's pixels as stored, without its orientation applied, scaled down to
+     * at most 512 pixels a side.
+     */
     @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
         File file = find(uri);
         if (file == null) throw new FileNotFoundException(uri.toString());
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(file.getPath(), options);
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = 1;
+        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 512) options.inSampleSize *= 2;
+        Bitmap image = BitmapFactory.decodeFile(file.getPath(), options);
+        if (image == null) throw new FileNotFoundException(uri.toString());
+        File thumbnail = new File(getContext().getCacheDir(), "thumbnail_" + uri.getLastPathSegment() + ".png");
+        try (FileOutputStream out = new FileOutputStream(thumbnail)) {
+            image.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new FileNotFoundException(e.getMessage());
+        }
+        return ParcelFileDescriptor.open(thumbnail, ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override public Uri insert(Uri uri, ContentValues values) {
