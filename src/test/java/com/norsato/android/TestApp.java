@@ -3,7 +3,9 @@ package com.norsato.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -11,6 +13,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.norsato.android.framelibrary.FrameActivity;
 import com.norsato.android.helper.PreferenceHelper;
@@ -51,13 +54,20 @@ public class TestApp {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** Opens the editor from the launcher's Edit entry on the photo at path. */
+    /** Opens the editor from the launcher's Edit entry on the photo at path, picked from the media store. */
     public static ActivityController<FrameActivity> openEditor(String path) {
+        Robolectric.setupContentProvider(host.MediaStoreStandIn.class, "media");
         MainActivity launcher = startLauncher();
+        Uri picked = null;
+        try (Cursor cursor = launcher.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                if (cursor.getString(1).equals(path)) picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        }
         launcher.findViewById(beauty.camera.selfie.R.id.main_edit).performClick();
         ShadowActivity shadow = shadowOf(launcher);
         ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
-        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(path))));
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
         Intent editor = shadow.getNextStartedActivity();
         ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, editor).setup();
         idle();

@@ -286,6 +286,13 @@ public class FrameActivityTest {
         assertEquals(SaveActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(files[0].getPath(), open.getStringExtra("imagePath"));
         assertTrue(open.getBooleanExtra("should_show_ads", false));
+        SaveActivity save = Robolectric.buildActivity(SaveActivity.class, open).setup().get();
+        assertNotNull(((android.widget.ImageView) save.findViewById(R.id.save_image)).getDrawable());
+        assertEquals("Image saved to /PhotoEditor/", ((TextView) save.findViewById(R.id.save_message)).getText().toString());
+        save.findViewById(R.id.save_share).performClick();
+        Intent share = shadowOf(save).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(open.getStringExtra("twitter_message"), share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(1, ((ViewGroup) save.findViewById(R.id.save_ad_container)).getChildCount());
     }
 
     @Test
