@@ -52,7 +52,6 @@ public class GalleryFragment extends f implements AdapterView.OnItemClickListene
     final List<GalleryItem> albumItems = new ArrayList<>();
     List<GalleryItem> shownPhotos;
     final List<GalleryItem> picks = new ArrayList<>();
-    boolean isScrapBook = false, isShape = false;
 
     public void setActionListener(GalleryActionListener listener) {
         this.listener = listener;
@@ -148,6 +147,6 @@ public class GalleryFragment extends f implements AdapterView.OnItemClickListene
             ids[i] = picks.get(i).albumId;
             orientations[i] = picks.get(i).thumbnailId;
         }
-        listener.onPhotosSelected(ids, orientations, isScrapBook, isShape);
+        listener.onPhotosSelected(ids, orientations, false, false);
     }
 }
