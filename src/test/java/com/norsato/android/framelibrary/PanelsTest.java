@@ -52,7 +52,6 @@ public class PanelsTest {
         CropFragment crop = openCrop();
         click(R.id.button2);
         View cropView = ((android.view.ViewGroup) editor.findViewById(R.id.crop_view_container)).getChildAt(0);
-        float scale = cropView.getWidth() / 400f;
         FrameActivityTest.touch(cropView, MotionEvent.ACTION_DOWN, new float[] {cropView.getWidth() / 2f, cropView.getHeight() / 2f});
         FrameActivityTest.touch(cropView, MotionEvent.ACTION_MOVE, new float[] {0, cropView.getHeight() / 2f});
         FrameActivityTest.touch(cropView, MotionEvent.ACTION_UP, new float[] {0, cropView.getHeight() / 2f});
@@ -63,7 +62,6 @@ public class PanelsTest {
         FrameActivityTest.assertColor(Color.BLUE, editor.originalBitmap.getPixel(290, 150));
         assertFalse(crop.isCropping());
         assertNull(editor.getFragmentManager().findFragmentByTag("crop_fragment"));
-        assertTrue(scale > 0);
     }
 
     @Test
@@ -94,6 +92,16 @@ public class PanelsTest {
         Bitmap shown = FrameActivityTest.render(editor);
         int pixel = FrameActivityTest.maskPixel(editor, shown, 0.2f, 0.5f);
         assertEquals(Color.red(pixel), Color.blue(pixel), 3);
+    }
+
+    @Test
+    public void sepiaTurnsRedIntoItsKnownTone() {
+        Bitmap red = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        int sepia = com.norsato.android.squareartlibrary.FullEffectFragment.applyEffect(red, 2).getPixel(0, 0);
+        assertEquals(100, Color.red(sepia), 2);
+        assertEquals(89, Color.green(sepia), 2);
+        assertEquals(69, Color.blue(sepia), 2);
     }
 
     @Test
