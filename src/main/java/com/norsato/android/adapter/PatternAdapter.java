@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import beauty.camera.selfie.R;
 
 import com.norsato.android.model.PatternItem;
+import com.norsato.android.pattern.PatternRepository;
 import com.norsato.android.util.AppUtils;
 
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class PatternAdapter extends SectionAdapter {
 
     /** A folder entry shows its first image. */
     static String firstImage(String path) {
-        ArrayList<PatternItem> inside = com.norsato.android.pattern.PatternRepository.loadPatterns(path);
+        ArrayList<PatternItem> inside = PatternRepository.loadPatterns(path);
         return inside == null || inside.isEmpty() ? path : inside.get(0).path;
     }
 
