@@ -25,6 +25,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -127,6 +128,13 @@ public class FrameActivityTest {
         assertColor(RED, maskPixel(editor, shown, 0.2f, 0.5f));
         assertColor(BLUE, maskPixel(editor, shown, 0.8f, 0.5f));
         assertColor(0xFF00897B, maskPixel(editor, shown, -0.15f, 0.5f));
+        assertColor(0xFF00897B, maskPixel(editor, shown, -0.02f, 0.5f));
+        for (int id : new int[] {R.id.button_pip, R.id.button_pip_layout, R.id.button_pip_blender, R.id.button_pip_blur}) {
+            Button tool = (Button) editor.findViewById(id);
+            assertNotNull(tool.getCompoundDrawables()[1]);
+            assertTrue(tool.getText() + " shows its word under its icon",
+                    tool.getCompoundPaddingTop() + tool.getLayout().getHeight() + tool.getCompoundPaddingBottom() <= tool.getHeight());
+        }
     }
 
     @Test
@@ -249,6 +257,7 @@ public class FrameActivityTest {
         replace(1, yellow);
         assertFalse("the photo survives the first background choice", editor.originalBitmap.isRecycled());
         assertEquals(editor.sourceBitmap.getWidth(), editor.sourceBitmap.getHeight());
+        stopSeekBar(editor, R.id.skb_pip_foreground, 0);
         Bitmap shown = render(editor);
         assertColor(RED, maskPixel(editor, shown, 0.2f, 0.5f));
         assertColor(Color.YELLOW, maskPixel(editor, shown, -0.1f, 0.5f));
@@ -281,6 +290,7 @@ public class FrameActivityTest {
         assertColor(RED, image.getPixel(image.getWidth() / 3, image.getHeight() / 2));
         assertColor(BLUE, image.getPixel(image.getWidth() * 2 / 3, image.getHeight() / 2));
         assertColor(0xFF00897B, image.getPixel(2, image.getHeight() / 2));
+        assertColor(0xFF00897B, image.getPixel(image.getWidth() * 55 / 400, image.getHeight() / 2));
 
         Intent open = shadowOf(editor).getNextStartedActivity();
         assertEquals(SaveActivity.class.getName(), open.getComponent().getClassName());
