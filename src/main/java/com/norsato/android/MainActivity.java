@@ -78,7 +78,7 @@ public class MainActivity extends g implements View.OnClickListener {
         imagePicker.processResult(data);
     }
 
-    /** Closes the full screen photo first, then the gallery or the saved photos. */
+    /** Closes the full screen photo first, then the saved photos; in the gallery, steps back as its own back does. */
     @Override public void onBackPressed() {
         GalleryFragment gallery = FragmentHelper.findGalleryFragment(this);
         f open = FragmentHelper.findFullscreenFragment(this);
@@ -86,7 +86,7 @@ public class MainActivity extends g implements View.OnClickListener {
         if (open != null) {
             f().a().a(open).c();
         } else if (gallery != null && gallery.isVisible()) {
-            f().a().b(gallery).c();
+            gallery.back();
         } else {
             super.onBackPressed();
         }

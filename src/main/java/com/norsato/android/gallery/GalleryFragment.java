@@ -133,7 +133,7 @@ public class GalleryFragment extends f implements AdapterView.OnItemClickListene
         picksChanged();
     }
 
-    void back() {
+    public void back() {
         if (shownPhotos != null) showAlbums();
         else if (listener != null) listener.onClose();
     }

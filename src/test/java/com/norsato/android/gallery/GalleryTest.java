@@ -155,7 +155,11 @@ public class GalleryTest {
 
         launcher.findViewById(R.id.main_collage).performClick();
         TestApp.idle();
-        assertTrue(gallery.isVisible());
+        tap(1);
+        launcher.onBackPressed();
+        TestApp.idle();
+        assertTrue("back from an album's photos shows the albums", gallery.isVisible());
+        assertEquals(launcher.getString(R.string.bp_gallery_albums), gallery.headerText.getText().toString());
         launcher.onBackPressed();
         TestApp.idle();
         assertFalse(gallery.isVisible());
