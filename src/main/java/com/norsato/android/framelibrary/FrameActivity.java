@@ -910,6 +910,9 @@ public class FrameActivity extends FragmentActivity {
         if (effectBitmap != null) effectBitmap.recycle();
         effectBitmap = null;
         if (editorView != null) {
+          editorView.imageWidth = originalBitmap.getWidth();
+          editorView.imageHeight = originalBitmap.getHeight();
+          editorView.editorBounds.set(0, 0, editorView.imageWidth, editorView.imageHeight);
           editorView.resetTransform();
           editorView.invalidate();
         }
@@ -1067,6 +1070,10 @@ public class FrameActivity extends FragmentActivity {
           mPogressDialog.cancel();
         }
       } catch (Exception e) {
+      }
+      if (outputPath == null) {
+        Toast.makeText(context, getString(R.string.save_image_lib_save_error_message), Toast.LENGTH_LONG).show();
+        return;
       }
       // ACTION_SAVE_SHARE shows a toast and finishes the activity. ACTION_SHARE_INSTAGRAM sends
       // the file to one fixed package and falls back to the save screen. ACTION_SAVE_ONLY opens
@@ -1326,7 +1333,7 @@ public class FrameActivity extends FragmentActivity {
     /**
      * Export data to a final bitmap
      *
-     * @return path to the file that store the final result
+     * @return path to the file that store the final result, or null when writing it fails
      */
     private String exportEditedImage() {
       int newSize = ImageUtils.getMaxSize(context, exportSize);
@@ -1418,21 +1425,20 @@ public class FrameActivity extends FragmentActivity {
           + (savePng ? ".png" : ".jpg");
 
       new File(targetSavedPng).getParentFile().mkdirs();
-      try {
-        OutputStream out = new FileOutputStream(targetSavedPng);
+      try (OutputStream out = new FileOutputStream(targetSavedPng)) {
         if (savePng) {
           result.compress(Bitmap.CompressFormat.PNG, 100, out);
         } else {
           result.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         out.flush();
-        out.close();
       } catch (FileNotFoundException e) {
-        // Write errors are only logged. The path is returned either way, so callers never get
-        // null.
+        // A failed write returns null in place of the path.
         e.printStackTrace();
+        targetSavedPng = null;
       } catch (IOException e) {
         e.printStackTrace();
+        targetSavedPng = null;
       }
       result.recycle();
       result = null;
@@ -1505,6 +1511,10 @@ public class FrameActivity extends FragmentActivity {
       // Recycling in that case would destroy the new originalBitmap.
       if (sourceBitmap != originalBitmap) {
         sourceBitmap.recycle();
+      }
+      // The effect has the photo's size and takes the same crop.
+      if (effectBitmap != null && !effectBitmap.isRecycled()) {
+        effectBitmap = Bitmap.createBitmap(effectBitmap, x, y, width, height);
       }
 
       imageHeight = originalBitmap.getHeight();

@@ -106,7 +106,11 @@ public class GalleryItem implements Parcelable {
 
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeInt(this.photoCount);
+		dest.writeString(this.path);
+		dest.writeLong(this.albumId);
+		dest.writeByte((byte) (this.hidden ? 1 : 0));
 		dest.writeInt(this.thumbnailId);
-		dest.writeString(this.name);
+		dest.writeInt(this.selectedCount);
 	}
 }

@@ -144,9 +144,9 @@ public class PatternManager {
 			PatternItem cat = patternAdapter.items.get(k);
 			if(cat.isPath) {
 				ArrayList<PatternItem> section_items = PatternRepository.loadPatterns(cat.path);
-				// An empty or unreadable folder gets no section, which leaves the menu one entry
-				// out of step; the size check at the end handles that case.
-				if (section_items == null || section_items.isEmpty()) continue;
+				// An empty or unreadable folder gets no section and leaves the menu, which keeps
+				// the menu in step with the sections.
+				if (section_items == null || section_items.isEmpty()) { patternAdapter.items.remove(k--); continue; }
 				adapters.add(new PatternAdapter(section_items, new PatternAdapter.PatternSelectionListener() {
 					@Override
 					public void onPatternClicked(PatternItem pattern) {

@@ -282,7 +282,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     class OpenDrawerTask implements Runnable {
         @Override
         public void run() {
-            drawerLayout.h(navList);
+            // The view may be gone, and unbound, before the delay ends.
+            if (drawerLayout != null) drawerLayout.h(navList);
         }
     }
 

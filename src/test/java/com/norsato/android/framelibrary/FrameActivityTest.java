@@ -265,6 +265,13 @@ public class FrameActivityTest {
         replace(0, green);
         shown = render(editor);
         assertColor(Color.GREEN, maskPixel(editor, shown, 0.5f, 0.5f));
+        float[] middle = {editor.originalBitmap.getWidth() / 2f, editor.originalBitmap.getHeight() / 2f}, turned = middle.clone();
+        editor.transformMatrix.mapPoints(middle);
+        click(R.id.button_pip_layout);
+        click(R.id.button_straighten_rotate_right);
+        editor.transformMatrix.mapPoints(turned);
+        assertEquals("the new photo turns about its own middle", middle[0], turned[0], 0.5);
+        assertEquals(middle[1], turned[1], 0.5);
     }
 
     static File[] saved(Activity activity) {
@@ -306,8 +313,17 @@ public class FrameActivityTest {
     }
 
     @Test
-    public void saveFormatAndPermissionBranches() {
+    public void saveFormatAndPermissionBranches() throws Exception {
         shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(com.norsato.android.paths.DirectoryPaths.getStoragePath(editor));
+        folder.getParentFile().mkdirs();
+        assertTrue("a file stands where the folder goes", folder.createNewFile());
+        shadowOf(editor).clearNextStartedActivities();
+        click(R.id.button_save_pip_image);
+        assertNull("a failed write opens no save screen", shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.save_image_lib_save_error_message), ShadowToast.getTextOfLatestToast());
+        folder.delete();
+
         stopSeekBar(editor, R.id.skb_pip_foreground, 128);
         click(R.id.button_save_pip_image);
         assertTrue("a faded frame needs PNG", saved(editor)[0].getName().endsWith(".png"));

@@ -92,6 +92,10 @@ public class PanelsTest {
         Bitmap shown = FrameActivityTest.render(editor);
         int pixel = FrameActivityTest.maskPixel(editor, shown, 0.2f, 0.5f);
         assertEquals(Color.red(pixel), Color.blue(pixel), 3);
+        openCrop();
+        click(R.id.button2);
+        click(R.id.button_apply_action);
+        assertEquals("the crop cuts the effect too", editor.originalBitmap.getWidth(), editor.effectBitmap.getWidth());
     }
 
     @Test

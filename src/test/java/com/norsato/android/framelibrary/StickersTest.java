@@ -27,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StickersTest {
     static final int EYELASH = 0xFFEC407A;
+    ActivityController<FrameActivity> controller;
     FrameActivity editor;
     View gallery;
 
@@ -45,7 +47,8 @@ public class StickersTest {
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         String photo = TestApp.writePhoto("DCIM/photo.jpg", 400, 300, Color.RED, Color.BLUE);
-        editor = TestApp.openEditor(photo).get();
+        controller = TestApp.openEditor(photo);
+        editor = controller.get();
     }
 
     void openGallery() {
@@ -151,5 +154,13 @@ public class StickersTest {
         assertFalse(editor.isFinishing());
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(0, stickers());
+    }
+
+    @Test
+    public void leavingRightAfterOpeningTheGalleryIsSafe() {
+        editor.findViewById(R.id.button_pip_sticker).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
     }
 }

@@ -133,6 +133,21 @@ public class GalleryTest {
     }
 
     @Test
+    public void galleryItemSurvivesAParcel() {
+        GalleryItem item = new GalleryItem(launcher, "/sdcard/DCIM", 2, true, 7L, 9);
+        item.selectedCount = 3;
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        item.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GalleryItem back = GalleryItem.CREATOR.createFromParcel(parcel);
+        assertEquals("/sdcard/DCIM", back.getPath());
+        assertEquals(2, back.photoCount);
+        assertEquals(7L, back.albumId);
+        assertEquals(9, back.thumbnailId);
+        assertEquals(3, back.selectedCount);
+    }
+
+    @Test
     public void pickLimitAndClear() {
         tap(0);
         for (int i = 0; i < 12; i++) tap(i % 2);
