@@ -1,5 +1,11 @@
-// Stand-in: the support library's FragmentActivity under its full name, the same type as g.
+// Stand-in for the support library's FragmentActivity: getSupportFragmentManager() gives the
+// framework's fragment manager behind FragmentManager.
 package android.support.v4.app;
 
-public class FragmentActivity extends g {
+import android.app.Activity;
+
+public class FragmentActivity extends Activity {
+    public FragmentManager getSupportFragmentManager() {
+        return new FragmentManager(getFragmentManager());
+    }
 }

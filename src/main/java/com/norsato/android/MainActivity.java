@@ -3,8 +3,8 @@ package com.norsato.android;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.f;
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +22,7 @@ import com.norsato.android.util.ImagePicker;
  * The launcher: shows the privacy note on a first start, then offers the photo editor, the collage
  * gallery and the saved photos.
  */
-public class MainActivity extends g implements View.OnClickListener {
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
     static final int REQUEST_PICK_PHOTO = 11;
     static final int MAX_SIZE = 1024;
 
@@ -81,10 +81,10 @@ public class MainActivity extends g implements View.OnClickListener {
     /** Closes the full screen photo first, then the saved photos; in the gallery, steps back as its own back does. */
     @Override public void onBackPressed() {
         GalleryFragment gallery = FragmentHelper.findGalleryFragment(this);
-        f open = FragmentHelper.findFullscreenFragment(this);
+        Fragment open = FragmentHelper.findFullscreenFragment(this);
         if (open == null) open = FragmentHelper.findCollectionFragment(this);
         if (open != null) {
-            f().a().a(open).c();
+            getSupportFragmentManager().beginTransaction().remove(open).commit();
         } else if (gallery != null && gallery.isVisible()) {
             gallery.back();
         } else {

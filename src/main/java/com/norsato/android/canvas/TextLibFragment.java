@@ -3,7 +3,7 @@ package com.norsato.android.canvas;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import com.norsato.android.widget.CustomEditText;
  * The text panel: the text, its font, colour, background colour and alignment; OK hands the text
  * to the listener.
  */
-public class TextLibFragment extends f {
+public class TextLibFragment extends Fragment {
     public interface TextListener {
         /** The text to place, or null when nothing was typed. */
         void onTextDone(TextData text);
@@ -49,17 +49,17 @@ public class TextLibFragment extends f {
         this.listener = listener;
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_text_lib, container, false);
         unbinder = ButterKnife.bind(this, view);
-        Context context = h();
+        Context context = getActivity();
         gridViewFont.setAdapter(new FontListAdapter(context, R.layout.item_row_gridview, FONTS));
         gridViewColors.setAdapter(new ColorAdapter(COLORS));
         gridViewBgColors.setAdapter(new ColorAdapter(BACKGROUND_COLORS));
         gridViewFont.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 data.font = FONTS[position];
-                editText.setTypeface(TypefaceCache.loadTypeface(h(), data.font));
+                editText.setTypeface(TypefaceCache.loadTypeface(getActivity(), data.font));
             }
         });
         gridViewColors.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -96,7 +96,7 @@ public class TextLibFragment extends f {
         for (View grid : new View[] {gridViewFont, gridViewColorContainer, containerBgColor}) {
             grid.setVisibility(grid == panel ? View.VISIBLE : View.GONE);
         }
-        InputMethodManager keyboard = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         if (panel == null) {
             editText.requestFocus();
             keyboard.showSoftInput(editText, 0);
@@ -133,13 +133,13 @@ public class TextLibFragment extends f {
             text = data;
             text.text = editText.getText().toString();
         }
-        InputMethodManager keyboard = (InputMethodManager) h().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager keyboard = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.hideSoftInputFromWindow(editText.getWindowToken(), 0);
         if (listener != null) listener.onTextDone(text);
     }
 
-    @Override public void u() {
-        super.u();
+    @Override public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 

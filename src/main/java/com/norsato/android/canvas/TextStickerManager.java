@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,14 +20,14 @@ public class TextStickerManager {
     TextLibFragment fragment;
 
     /** Shows the text panel in the container with the given id, created the first time. */
-    public void addText(g activity, ViewGroup textContainer, int containerId) {
-        if (fragment == null) fragment = (TextLibFragment) activity.f().a(TAG);
+    public void addText(FragmentActivity activity, ViewGroup textContainer, int containerId) {
+        if (fragment == null) fragment = (TextLibFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment == null) {
             fragment = new TextLibFragment();
-            activity.f().a().a(containerId, fragment, TAG).c();
+            activity.getSupportFragmentManager().beginTransaction().add(containerId, fragment, TAG).commit();
         } else {
             fragment.reset();
-            activity.f().a().c(fragment).c();
+            activity.getSupportFragmentManager().beginTransaction().show(fragment).commit();
         }
         fragment.setListener(new AddTextListener(activity, textContainer));
         activity.findViewById(containerId).bringToFront();
@@ -68,7 +68,7 @@ public class TextStickerManager {
     }
 
     /** Puts the saved texts back on the photo and joins the panel again. */
-    public void restoreFromBundle(g activity, Bundle savedState, ViewGroup container, int containerId, String key) {
+    public void restoreFromBundle(FragmentActivity activity, Bundle savedState, ViewGroup container, int containerId, String key) {
         ArrayList<TextData> texts = savedState.getParcelableArrayList(key == null ? KEY : key);
         if (texts != null && !hasTextItems(container)) {
             for (TextData text : texts) container.addView(new TextItemView(activity, text, 0, 0));
@@ -77,8 +77,8 @@ public class TextStickerManager {
     }
 
     /** Joins a text panel kept across a recreation of the activity. */
-    public void restoreState(g activity, ViewGroup container, int containerId) {
-        fragment = (TextLibFragment) activity.f().a(TAG);
+    public void restoreState(FragmentActivity activity, ViewGroup container, int containerId) {
+        fragment = (TextLibFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (fragment != null) fragment.setListener(new AddTextListener(activity, container));
     }
 
@@ -118,10 +118,10 @@ public class TextStickerManager {
     }
 
     class AddTextListener implements TextLibFragment.TextListener {
-        final g activity;
+        final FragmentActivity activity;
         final ViewGroup container;
 
-        AddTextListener(g activity, ViewGroup container) {
+        AddTextListener(FragmentActivity activity, ViewGroup container) {
             this.activity = activity;
             this.container = container;
         }
@@ -130,7 +130,7 @@ public class TextStickerManager {
             if (text != null) {
                 container.addView(new TextItemView(activity, text, container.getWidth() / 2f, container.getHeight() / 2f));
             }
-            activity.f().a().b(fragment).c();
+            activity.getSupportFragmentManager().beginTransaction().hide(fragment).commit();
         }
     }
 }

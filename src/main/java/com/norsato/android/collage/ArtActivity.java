@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridLayout;
 import android.widget.ImageView;
@@ -21,7 +21,7 @@ import com.norsato.android.helper.PatternManager;
  * The collage screen: the picked photos in a grid, one cell a photo, over a background chosen
  * from the pattern picker.
  */
-public class ArtActivity extends g implements PatternManager.PatternEventListener {
+public class ArtActivity extends FragmentActivity implements PatternManager.PatternEventListener {
     static final int REQUEST_PICK_BACKGROUND = 31;
 
     GridLayout collage;

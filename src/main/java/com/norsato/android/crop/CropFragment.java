@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.support.v4.content.a_2;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +18,7 @@ import beauty.camera.selfie.R;
  * Hosts a CropView with eleven mode buttons and reports either the chosen rectangle or a cancel
  * through CropCallback.
  */
-public class CropFragment extends f {
+public class CropFragment extends Fragment {
 
     /**
      * Receives the crop outcome; onCropped gets the four edge positions as read from CropView at
@@ -73,16 +73,16 @@ public class CropFragment extends f {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        b(true);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        setHasOptionsMenu(true);
         return inflater.inflate(R.layout.fragment_crop, container, false);
     }
 
     @Override
-    public void a(Activity activity) {
-        super.a(activity);
-        context = h();
-        this.activity = h();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = getActivity();
+        this.activity = getActivity();
     }
 
     /**
@@ -122,16 +122,16 @@ public class CropFragment extends f {
     void highlightButton(int index) {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setBackgroundResource(R.drawable.crop_border);
-            buttons[i].setTextColor(a_2.c(h(), R.color.black_50));
+            buttons[i].setTextColor(a_2.c(getActivity(), R.color.black_50));
         }
 
         buttons[index].setBackgroundResource(R.drawable.crop_border_selected);
-        buttons[index].setTextColor(a_2.c(h(), R.color.white));
+        buttons[index].setTextColor(a_2.c(getActivity(), R.color.white));
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -183,8 +183,8 @@ public class CropFragment extends f {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         imagePath = null;
         outputPath = null;
@@ -195,10 +195,10 @@ public class CropFragment extends f {
 
         // CropView gets the full screen size in pixels and the bitmap supplied earlier; imagePath
         // is null at this point.
-        cropView = new CropView(context, imagePath, i().getDisplayMetrics().widthPixels,
-                i().getDisplayMetrics().heightPixels, bitmap, 1);
+        cropView = new CropView(context, imagePath, getResources().getDisplayMetrics().widthPixels,
+                getResources().getDisplayMetrics().heightPixels, bitmap, 1);
 
-        ((RelativeLayout)p().findViewById(R.id.crop_view_container)).addView(cropView,
+        ((RelativeLayout)getView().findViewById(R.id.crop_view_container)).addView(cropView,
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT) {
                     {
@@ -212,25 +212,25 @@ public class CropFragment extends f {
         // indexes this array by mode.
         buttons = new Button[11];
 
-        buttons[0] = (Button) p().findViewById(R.id.button1);
-        buttons[1] = (Button) p().findViewById(R.id.button2);
-        buttons[2] = (Button) p().findViewById(R.id.button3);
-        buttons[3] = (Button) p().findViewById(R.id.button4);
-        buttons[4] = (Button) p().findViewById(R.id.button5);
-        buttons[5] = (Button) p().findViewById(R.id.button6);
-        buttons[6] = (Button) p().findViewById(R.id.button7);
-        buttons[7] = (Button) p().findViewById(R.id.button8);
-        buttons[8] = (Button) p().findViewById(R.id.button9);
-        buttons[9] = (Button) p().findViewById(R.id.button10);
-        buttons[10] = (Button) p().findViewById(R.id.button11);
+        buttons[0] = (Button) getView().findViewById(R.id.button1);
+        buttons[1] = (Button) getView().findViewById(R.id.button2);
+        buttons[2] = (Button) getView().findViewById(R.id.button3);
+        buttons[3] = (Button) getView().findViewById(R.id.button4);
+        buttons[4] = (Button) getView().findViewById(R.id.button5);
+        buttons[5] = (Button) getView().findViewById(R.id.button6);
+        buttons[6] = (Button) getView().findViewById(R.id.button7);
+        buttons[7] = (Button) getView().findViewById(R.id.button8);
+        buttons[8] = (Button) getView().findViewById(R.id.button9);
+        buttons[9] = (Button) getView().findViewById(R.id.button10);
+        buttons[10] = (Button) getView().findViewById(R.id.button11);
 
         for (Button b : buttons) {
             b.setOnClickListener(clickListener);
         }
 
-        ((Button)p().findViewById(R.id.button_ok)).setOnClickListener(clickListener);
-        p().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
-        p().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
+        ((Button)getView().findViewById(R.id.button_ok)).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
 
         // Starts in mode 0 with its button marked, the same state as pressing button1.
         highlightButton(0);

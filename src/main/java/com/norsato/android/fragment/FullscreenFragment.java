@@ -2,7 +2,7 @@ package com.norsato.android.fragment;
 
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
 /**
  * One photo of a list, shown large.
  */
-public class FullscreenFragment extends f {
+public class FullscreenFragment extends Fragment {
     ArrayList<GalleryItem> items;
     int galleryId;
 
@@ -26,11 +26,11 @@ public class FullscreenFragment extends f {
         return fragment;
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ImageView image = new ImageView(h());
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ImageView image = new ImageView(getActivity());
         image.setBackgroundColor(Color.BLACK);
         image.setClickable(true);
-        int size = Math.max(i().getDisplayMetrics().widthPixels, i().getDisplayMetrics().heightPixels);
+        int size = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
         if (items != null) image.setImageBitmap(items.get(galleryId).getThumbnail(size));
         return image;
     }

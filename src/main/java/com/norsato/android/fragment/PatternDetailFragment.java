@@ -1,7 +1,7 @@
 package com.norsato.android.fragment;
 
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,8 +10,8 @@ import android.widget.ImageView;
 /**
  * A pattern shown large over the collage; PatternManager.closePatternDetail removes it.
  */
-public class PatternDetailFragment extends f {
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new ImageView(h());
+public class PatternDetailFragment extends Fragment {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new ImageView(getActivity());
     }
 }

@@ -601,11 +601,11 @@ public class FrameActivity extends FragmentActivity {
    */
   void toggleEffectPanel(boolean show) {
     if (show && effectFragment.isHidden()) {
-      f().a().c(effectFragment).c();
+      getSupportFragmentManager().beginTransaction().show(effectFragment).commit();
     }
 
     if (!show && effectFragment.isVisible()) {
-      f().a().b(effectFragment).c();
+      getSupportFragmentManager().beginTransaction().hide(effectFragment).commit();
     }
 
     findViewById(R.id.pip_effect_fragment_container).bringToFront();
@@ -692,13 +692,13 @@ public class FrameActivity extends FragmentActivity {
     // one receives the intent extras. Either way, the same transaction as toggleEffectPanel(false)
     // is committed right after.
     if (effectFragment == null) {
-      effectFragment = (FullEffectFragment) f().a("FULL_FRAGMENT");
+      effectFragment = (FullEffectFragment) getSupportFragmentManager().findFragmentByTag("FULL_FRAGMENT");
       if (effectFragment == null){
         effectFragment = new FullEffectFragment();
         effectFragment.setArguments(getIntent().getExtras());
         try {
-          f().a().a(R.id.pip_effect_fragment_container, effectFragment,
-              "FULL_FRAGMENT").c();
+          getSupportFragmentManager().beginTransaction().add(R.id.pip_effect_fragment_container, effectFragment,
+              "FULL_FRAGMENT").commit();
         } catch (Exception e){
         }
       }else{
@@ -708,7 +708,7 @@ public class FrameActivity extends FragmentActivity {
 
 
       try{
-        f().a().b(effectFragment).c();
+        getSupportFragmentManager().beginTransaction().hide(effectFragment).commit();
       }catch (Exception e){
       }
 
@@ -723,7 +723,7 @@ public class FrameActivity extends FragmentActivity {
           effectBitmap = squareArtBitmap;
           editorView.setSquareArtData(data);
           editorView.postInvalidate();
-          f().a().b(effectFragment).c();
+          getSupportFragmentManager().beginTransaction().hide(effectFragment).commit();
           editorView.postInvalidate();
         }
       });
@@ -735,13 +735,13 @@ public class FrameActivity extends FragmentActivity {
   private CropFragment cropFragment;
   CropFragment.CropCallback cropListener = new CropFragment.CropCallback() {
     @Override public void onCancelled() {
-      f().a().a(cropFragment).b();
+      getSupportFragmentManager().beginTransaction().remove(cropFragment).commitAllowingStateLoss();
     }
 
     @Override public void onCropped(int x, int y, int width, int height) {
       editorView.cropEditorBitmap(x, y, width, height);
       cropFragment.setBitmap(null);
-      f().a().a(cropFragment).b();
+      getSupportFragmentManager().beginTransaction().remove(cropFragment).commitAllowingStateLoss();
     }
   };
 
@@ -750,7 +750,7 @@ public class FrameActivity extends FragmentActivity {
     FrameLayout c = ((FrameLayout) findViewById(R.id.crop_fragment_container));
     c.bringToFront();
     // get crop fragment from fragment manager
-    cropFragment = (CropFragment) f().a("crop_fragment");
+    cropFragment = (CropFragment) getSupportFragmentManager().findFragmentByTag("crop_fragment");
     // check if crop fragment has created, if not, create it
     if (cropFragment == null) {
       cropFragment = new CropFragment();
@@ -767,9 +767,9 @@ public class FrameActivity extends FragmentActivity {
       }
       cropFragment.setArguments(getIntent().getExtras());
 
-      f().a()
-          .a(R.id.crop_fragment_container, cropFragment, "crop_fragment")
-          .c();
+      getSupportFragmentManager().beginTransaction()
+          .add(R.id.crop_fragment_container, cropFragment, "crop_fragment")
+          .commit();
     } else {
       cropFragment.setCallback(cropListener);
       if (effectBitmap != null && !effectBitmap.isRecycled()) {

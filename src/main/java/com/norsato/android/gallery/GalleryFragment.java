@@ -3,7 +3,7 @@ package com.norsato.android.gallery;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Photo picker: the albums of the media store, then the photos of one album; picked photos collect
  * in the footer, up to MAX_PICKS, and Next hands them on.
  */
-public class GalleryFragment extends f implements AdapterView.OnItemClickListener {
+public class GalleryFragment extends Fragment implements AdapterView.OnItemClickListener {
     public interface GalleryActionListener {
         void onPhotosSelected(long[] selectIdList, int[] selectOrientationList, boolean isScrapBook, boolean isShape);
 
@@ -57,12 +57,12 @@ public class GalleryFragment extends f implements AdapterView.OnItemClickListene
         this.listener = listener;
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_gallery, container, false);
         ButterKnife.bind(this, view);
         gridView = (GridView) view.findViewById(R.id.gridView);
         gridView.setOnItemClickListener(this);
-        maxTv.setText(String.format(a(R.string.bp_gallery_max), MAX_PICKS));
+        maxTv.setText(String.format(getString(R.string.bp_gallery_max), MAX_PICKS));
         View.OnClickListener clicks = new View.OnClickListener() {
             @Override public void onClick(View v) {
                 if (v == buttonHeaderBack) back();
@@ -82,9 +82,9 @@ public class GalleryFragment extends f implements AdapterView.OnItemClickListene
     void loadAlbums() {
         String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
                 MediaStore.Images.Media.BUCKET_DISPLAY_NAME, MediaStore.Images.Media.ORIENTATION};
-        try (Cursor cursor = h().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
+        try (Cursor cursor = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null, null)) {
             while (cursor != null && cursor.moveToNext()) {
-                GalleryItem photo = new GalleryItem(h(), cursor.getInt(3), cursor.getString(1));
+                GalleryItem photo = new GalleryItem(getActivity(), cursor.getInt(3), cursor.getString(1));
                 photo.albumId = cursor.getLong(0);
                 String album = cursor.getString(2);
                 if (!albums.containsKey(album)) albums.put(album, new ArrayList<GalleryItem>());
@@ -93,29 +93,29 @@ public class GalleryFragment extends f implements AdapterView.OnItemClickListene
         }
         for (Map.Entry<String, List<GalleryItem>> album : albums.entrySet()) {
             GalleryItem cover = album.getValue().get(0);
-            albumItems.add(new GalleryItem(h(), album.getKey(), album.getValue().size(), false, cover.albumId, cover.thumbnailId));
+            albumItems.add(new GalleryItem(getActivity(), album.getKey(), album.getValue().size(), false, cover.albumId, cover.thumbnailId));
         }
     }
 
     void showAlbums() {
         shownPhotos = null;
         headerText.setText(R.string.bp_gallery_albums);
-        gridView.setAdapter(new GalleryAdapter(h(), albumItems, gridView));
+        gridView.setAdapter(new GalleryAdapter(getActivity(), albumItems, gridView));
     }
 
     @Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (shownPhotos == null) {
             shownPhotos = albums.get(albumItems.get(position).getPath());
             headerText.setText(albumItems.get(position).getPath());
-            gridView.setAdapter(new GalleryAdapter(h(), shownPhotos, gridView));
+            gridView.setAdapter(new GalleryAdapter(getActivity(), shownPhotos, gridView));
         } else if (picks.size() < MAX_PICKS) {
             GalleryItem photo = shownPhotos.get(position);
             photo.selectedCount++;
             picks.add(photo);
-            ImageView thumb = new ImageView(h());
-            int size = i().getDimensionPixelSize(R.dimen.header_height);
+            ImageView thumb = new ImageView(getActivity());
+            int size = getResources().getDimensionPixelSize(R.dimen.header_height);
             thumb.setLayoutParams(new LinearLayout.LayoutParams(size, size));
-            thumb.setImageBitmap(BitmapUtils.loadThumbnail(h(), photo.albumId, photo.thumbnailId));
+            thumb.setImageBitmap(BitmapUtils.loadThumbnail(getActivity(), photo.albumId, photo.thumbnailId));
             footer.addView(thumb);
             picksChanged();
         }

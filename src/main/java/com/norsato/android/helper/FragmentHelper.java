@@ -1,9 +1,9 @@
 package com.norsato.android.helper;
 
 import android.content.Intent;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import com.norsato.android.collage.ArtActivity;
 import com.norsato.android.fragment.FullscreenFragment;
@@ -26,22 +26,22 @@ public class FragmentHelper {
 	/**
 	 * When a fragment already exists under the tag, items and galleryId are not applied to it.
 	 */
-	public static FullscreenFragment showFullscreenFragment(g activity, int containerId, ArrayList<GalleryItem> items, int galleryId) {
-    	k fragmentManager = activity.f();
+	public static FullscreenFragment showFullscreenFragment(FragmentActivity activity, int containerId, ArrayList<GalleryItem> items, int galleryId) {
+    	FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // This tag must match the one used in the add below, or each call would create a new
         // fragment.
-        FullscreenFragment fullscreenFragment = (FullscreenFragment)fragmentManager.a("FullscreenFragmentTag");
-		p transaction;
+        FullscreenFragment fullscreenFragment = (FullscreenFragment)fragmentManager.findFragmentByTag("FullscreenFragmentTag");
+		FragmentTransaction transaction;
 		if (fullscreenFragment == null) {
     	    // Add the fullscreen fragment
 			fullscreenFragment = FullscreenFragment.newInstance(items, galleryId);
 			// Raises the container above its siblings so the newly added fragment draws on top.
 			activity.findViewById(containerId).bringToFront();
-			transaction = fragmentManager.a().a(containerId, fullscreenFragment, "FullscreenFragmentTag");
+			transaction = fragmentManager.beginTransaction().add(containerId, fullscreenFragment, "FullscreenFragmentTag");
     	} else {
-    		transaction = fragmentManager.a().c(fullscreenFragment);
+    		transaction = fragmentManager.beginTransaction().show(fullscreenFragment);
     	}
-		transaction.c();
+		transaction.commit();
 		return fullscreenFragment;
 	}
 	
@@ -49,7 +49,7 @@ public class FragmentHelper {
 	 * The interstitial is shown on close only when showIntertial is true and an ad object was
 	 * supplied.
 	 */
-	public static CollectionFragment.CollectionCloseListener createCollectionListener(	final g activity,
+	public static CollectionFragment.CollectionCloseListener createCollectionListener(	final FragmentActivity activity,
             																	final CollectionFragment collectionFragment,
             																	final h ad,
             																	final boolean showIntertial) {
@@ -57,7 +57,7 @@ public class FragmentHelper {
 			
 			@Override
 			public void onClose() {
-				activity.f().a().a(collectionFragment).c();
+				activity.getSupportFragmentManager().beginTransaction().remove(collectionFragment).commit();
 				if(showIntertial && ad != null) {
 					AppUtils.showInterstitialAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
 				}
@@ -66,7 +66,7 @@ public class FragmentHelper {
 		return collectionListener;
 	}
 	
-	public static GalleryFragment.GalleryActionListener createGalleryListener(final g activity,
+	public static GalleryFragment.GalleryActionListener createGalleryListener(final FragmentActivity activity,
 			                                                            final GalleryFragment galleryFragment,
 			                                                            final h ad,
 			                                                            final boolean showIntertial) {
@@ -85,7 +85,7 @@ public class FragmentHelper {
 			
 			@Override
 			public void onClose() {
-				activity.f().a().b(galleryFragment).c();
+				activity.getSupportFragmentManager().beginTransaction().hide(galleryFragment).commit();
 				if(showIntertial && ad != null) {
 					AppUtils.showInterstitialAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
 				}
@@ -94,68 +94,68 @@ public class FragmentHelper {
 		return listener;
 	}
 
-	public static GalleryFragment findGalleryFragment(g activity) {
-		return (GalleryFragment) activity.f().a("GalleryFragmentTag");
+	public static GalleryFragment findGalleryFragment(FragmentActivity activity) {
+		return (GalleryFragment) activity.getSupportFragmentManager().findFragmentByTag("GalleryFragmentTag");
 	}
 	
 	/**
 	 * The action listener is attached only when the fragment is first created, so a reused
 	 * fragment keeps the ad and flag from that first call.
 	 */
-	public static GalleryFragment showGalleryFragment(g activity, 
+	public static GalleryFragment showGalleryFragment(FragmentActivity activity, 
 			                                          int containerId,
 			                                          h ad,
 			                                          boolean showIntertial) {
-		k fragmentManager = activity.f();
-		GalleryFragment galleryFragment = (GalleryFragment)fragmentManager.a("GalleryFragmentTag");
-		p transaction;
+		FragmentManager fragmentManager = activity.getSupportFragmentManager();
+		GalleryFragment galleryFragment = (GalleryFragment)fragmentManager.findFragmentByTag("GalleryFragmentTag");
+		FragmentTransaction transaction;
 	    if (galleryFragment == null) {
 			galleryFragment = new GalleryFragment();
-			transaction = fragmentManager.a();
-			transaction.a(containerId, galleryFragment, "GalleryFragmentTag");
-			transaction.c();
+			transaction = fragmentManager.beginTransaction();
+			transaction.add(containerId, galleryFragment, "GalleryFragmentTag");
+			transaction.commit();
 			// The listener is bound to this same instance, so its close handler acts on the
 			// fragment created here.
 			galleryFragment.setActionListener(FragmentHelper.createGalleryListener(activity, galleryFragment, ad, showIntertial));
 			activity.findViewById(containerId).bringToFront();
 		} else {
-			transaction = activity.f().a().c(galleryFragment);
-			transaction.c();
+			transaction = activity.getSupportFragmentManager().beginTransaction().show(galleryFragment);
+			transaction.commit();
 		}
 		return galleryFragment;
 	}
 
-	public static CollectionFragment findCollectionFragment(g activity) {
-		return (CollectionFragment) activity.f().a("CollectionFragmentTag");
+	public static CollectionFragment findCollectionFragment(FragmentActivity activity) {
+		return (CollectionFragment) activity.getSupportFragmentManager().findFragmentByTag("CollectionFragmentTag");
 	}
 
 	/**
 	 * Follows the same pattern as showGalleryFragment, with the close listener attached only on
 	 * creation.
 	 */
-	public static CollectionFragment showCollectionFragment(g activity,
+	public static CollectionFragment showCollectionFragment(FragmentActivity activity,
 													  int containerId,
 													  h ad,
 													  boolean showIntertial) {
-		k fragmentManager = activity.f();
-		CollectionFragment collectionFragment = (CollectionFragment)fragmentManager.a("CollectionFragmentTag");
-		p transaction;
+		FragmentManager fragmentManager = activity.getSupportFragmentManager();
+		CollectionFragment collectionFragment = (CollectionFragment)fragmentManager.findFragmentByTag("CollectionFragmentTag");
+		FragmentTransaction transaction;
 		if (collectionFragment == null) {
 			collectionFragment = new CollectionFragment();
-			transaction = fragmentManager.a();
-			transaction.a(containerId, collectionFragment, "CollectionFragmentTag");
-			transaction.c();
+			transaction = fragmentManager.beginTransaction();
+			transaction.add(containerId, collectionFragment, "CollectionFragmentTag");
+			transaction.commit();
 			collectionFragment.setCloseListener(FragmentHelper.createCollectionListener(activity, collectionFragment, ad, showIntertial));
 			activity.findViewById(containerId).bringToFront();
 		} else {
-			transaction = activity.f().a().c(collectionFragment);
-			transaction.c();
+			transaction = activity.getSupportFragmentManager().beginTransaction().show(collectionFragment);
+			transaction.commit();
 		}
 		return collectionFragment;
 	}
 
-	public static FullscreenFragment findFullscreenFragment(g activity) {
-		return (FullscreenFragment) activity.f().a("FullscreenFragmentTag");
+	public static FullscreenFragment findFullscreenFragment(FragmentActivity activity) {
+		return (FullscreenFragment) activity.getSupportFragmentManager().findFragmentByTag("FullscreenFragmentTag");
 	}
 
 }

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.g;
-import android.support.v4.app.k;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.aj;
 import android.view.View;
@@ -53,7 +53,7 @@ public class PatternManager {
 		public void onImageReady(Bitmap bitmap);
 	}
 
-	public PatternManager(	g fragmentActivity,
+	public PatternManager(	FragmentActivity fragmentActivity,
 							PatternEventListener patternListener,
 							LinearLayout container,
 	                        RecyclerView recyclerView,
@@ -265,19 +265,19 @@ public class PatternManager {
 	 * Returns true only when a fragment with the tag exists and its n() holds; the caller can use
 	 * false to fall back to its own handling.
 	 */
-	public static boolean closePatternDetail(g activity) {
-		k fragmentManager = activity.f();
-		PatternDetailFragment patternFragment = (PatternDetailFragment)fragmentManager.a("PatternDetailFragmentTAG");
-		if(patternFragment != null && patternFragment.n()) {
-			p transaction = fragmentManager.a();
-			transaction.a(patternFragment);
-			transaction.c();
+	public static boolean closePatternDetail(FragmentActivity activity) {
+		FragmentManager fragmentManager = activity.getSupportFragmentManager();
+		PatternDetailFragment patternFragment = (PatternDetailFragment)fragmentManager.findFragmentByTag("PatternDetailFragmentTAG");
+		if(patternFragment != null && patternFragment.isAdded()) {
+			FragmentTransaction transaction = fragmentManager.beginTransaction();
+			transaction.remove(patternFragment);
+			transaction.commit();
 			return true;
 		} 
 		return false;
 	}
 
-	public void setupRecyclerView(g activity, int width, int height){
+	public void setupRecyclerView(FragmentActivity activity, int width, int height){
 		// patternAdapter must exist before buildAdapters runs, because that method reads its
 		// items.
 		patternAdapter = new PatternAdapter(PatternRepository.loadCategories(activity), new PatternNavigationListener(), width, height, false, false);

@@ -6,7 +6,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v4.app.f;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +18,7 @@ import beauty.camera.selfie.R;
  * The effect panel: a preview of the photo with a colour effect; Apply hands the photo with that
  * effect to the callback, Close closes the panel.
  */
-public class FullEffectFragment extends f {
+public class FullEffectFragment extends Fragment {
     public interface EffectCallback {
         void onClose();
 
@@ -47,7 +47,7 @@ public class FullEffectFragment extends f {
         this.callback = callback;
     }
 
-    @Override public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full_effect, container, false);
         previewView = (ImageView) view.findViewById(R.id.effect_preview);
         showPreview();

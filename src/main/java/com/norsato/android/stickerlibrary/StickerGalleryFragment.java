@@ -111,7 +111,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         }
     }
     private void initGridView() {
-        gridView = (GridView) p().findViewById(R.id.gridView) ;
+        gridView = (GridView) getView().findViewById(R.id.gridView) ;
         // Loaded lazily here and again before category switches, whichever comes first.
         if (stickerGroups == null) {
             loadStickerGroups() ;
@@ -141,15 +141,15 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         if (progressBar != null) {
             progressBar.setVisibility(View.INVISIBLE);
         }
-        headerText.setText(String.format(a(R.string.bp_sticker_items_selected_zero), maxSelectable));
+        headerText.setText(String.format(getString(R.string.bp_sticker_items_selected_zero), maxSelectable));
         rootView.findViewById(R.id.imb_fragment_sticker_menu).setOnClickListener(menuClickListener);
         if ("BeautyCameraSelfie".equals("FontStudioOverlay")) {
             mLlBackground.setBackgroundColor(ContextCompat.c(context, R.color.bp_sticker_bar_background_font_studio_project));
         }
         rootView.findViewById(R.id.sticker_gallery_ok).setOnClickListener(menuClickListener);
 
-        slideInAnimation = AnimationUtils.loadAnimation(h(), R.anim.anim_slide_in_left_galler_toggle);
-        slideOutAnimation = AnimationUtils.loadAnimation(h(), R.anim.anim_slide_out_left_gallery_toggle);
+        slideInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_in_left_galler_toggle);
+        slideOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.anim_slide_out_left_gallery_toggle);
         slideInAnimation.setFillAfter(true);
         slideOutAnimation.setFillAfter(true);
         toggleButton.setOnTouchListener(new ToggleTouchListener());
@@ -157,7 +157,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         // screen position.
         toggleButton.post(new MeasureToggleTask());
         initNavItems();
-        StickerNavAdapter navAdapter = new StickerNavAdapter(h(), navItems);
+        StickerNavAdapter navAdapter = new StickerNavAdapter(getActivity(), navItems);
         // The header is added as non-selectable, and it shifts every adapter position by one.
         navList.addHeaderView(inflater.inflate(R.layout.layout_sticker_header, null, false), null, false);
         navList.setAdapter(navAdapter);
@@ -170,8 +170,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        context = h();
-        this.activity = h() ;
+        context = getActivity();
+        this.activity = getActivity() ;
     }
 
     public void setListener(StickerSelectionListener listener) {
@@ -183,9 +183,9 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
      * values that were reset elsewhere. gridView is null until initGridView runs.
      */
     @Override
-    public void a(boolean isVisibleToUser) {
-        super.a(isVisibleToUser);
-        if (gridView != null && !isVisibleToUser) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (gridView != null && hidden) {
             gridAdapter.notifyDataSetChanged();
             gridView.invalidateViews();
         }
@@ -306,13 +306,13 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     public void setSelectedCount(int selectedCount) {
         this.selectedCount = selectedCount ;
         if (headerText != null) {
-            headerText.setText(this.selectedCount + selectedStickers.size() + String.format(a(R.string.bp_sticker_items_selected), maxSelectable));
+            headerText.setText(this.selectedCount + selectedStickers.size() + String.format(getString(R.string.bp_sticker_items_selected), maxSelectable));
         }
     }
 
     @Override
-    public void h(Bundle savedInstanceState) {
-        super.h(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         initGridView() ;
         onViewsReady();
         if (drawerLayout != null) {
@@ -322,8 +322,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void j(Bundle savedInstanceState) {
-        super.j(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -388,7 +388,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         if (selectedCount + selectedStickers.size() >= maxSelectable &&
                 gridAdapter.items[position].selectCount == 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-            builder.setMessage(String.format(a(R.string.bp_sticker_choose_limit), maxSelectable));
+            builder.setMessage(String.format(getString(R.string.bp_sticker_choose_limit), maxSelectable));
             builder.setPositiveButton("OK", new EmptyDialogOkListener()) ;
             builder.create().show() ;
             return ;
@@ -419,7 +419,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
                 }
             }
         }
-        headerText.setText(this.selectedCount + selectedStickers.size() + String.format(a(R.string.bp_sticker_items_selected), maxSelectable));
+        headerText.setText(this.selectedCount + selectedStickers.size() + String.format(getString(R.string.bp_sticker_items_selected), maxSelectable));
     }
 
     class MenuClickListener implements View.OnClickListener {
@@ -434,8 +434,8 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
                     if (progressBar != null) {
                         progressBar.setVisibility(View.INVISIBLE);
                     }
-                    if (h() != null) {
-                        h().f().a().b(selfFragment).c();
+                    if (getActivity() != null) {
+                        requireActivity().getSupportFragmentManager().beginTransaction().hide(selfFragment).commit();
                     }
                 }
             }
@@ -467,7 +467,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
                 }
                 selectedStickers.clear() ;
                 if (listener == null) {
-                    h().f().a().b(selfFragment).c();
+                    requireActivity().getSupportFragmentManager().beginTransaction().hide(selfFragment).commit();
                     return ;
                 }
                 for (int i=0; i<selected.length; i++) {
@@ -482,7 +482,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
                     if (listener != null) {
                         listener.onStickersSelected(selected);
                     } else {
-                        h().f().a().b(selfFragment).c();
+                        requireActivity().getSupportFragmentManager().beginTransaction().hide(selfFragment).commit();
                     }
                 }
             }
@@ -507,16 +507,16 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
      * Unbinding nulls the six bound view fields. Handlers that run later find them null.
      */
     @Override
-    public void u() {
-        super.u();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 }

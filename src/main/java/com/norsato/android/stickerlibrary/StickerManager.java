@@ -1,6 +1,6 @@
 package com.norsato.android.stickerlibrary;
 
-import android.support.v4.app.g;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 
 /**
@@ -11,13 +11,13 @@ public class StickerManager {
     StickerGalleryFragment gallery;
 
     /** Shows the gallery in the container with the given id, created the first time. */
-    public void addSticker(g activity, ViewGroup stickerContainer, int containerId) {
-        if (gallery == null) gallery = (StickerGalleryFragment) activity.f().a(TAG);
+    public void addSticker(FragmentActivity activity, ViewGroup stickerContainer, int containerId) {
+        if (gallery == null) gallery = (StickerGalleryFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (gallery == null) {
             gallery = new StickerGalleryFragment();
-            activity.f().a().a(containerId, gallery, TAG).c();
+            activity.getSupportFragmentManager().beginTransaction().add(containerId, gallery, TAG).commit();
         } else {
-            activity.f().a().c(gallery).c();
+            activity.getSupportFragmentManager().beginTransaction().show(gallery).commit();
         }
         gallery.setListener(new PlaceStickersListener(activity, stickerContainer));
         gallery.setSelectedCount(stickerCount(stickerContainer));
@@ -35,21 +35,21 @@ public class StickerManager {
     /** Closes an open gallery; says whether it did. */
     public boolean handleBackPress() {
         if (gallery == null || !gallery.isVisible()) return false;
-        gallery.h().f().a().b(gallery).c();
+        gallery.requireActivity().getSupportFragmentManager().beginTransaction().hide(gallery).commit();
         return true;
     }
 
     /** Joins a gallery kept across a recreation of the activity. */
-    public void restoreState(g activity, ViewGroup stickerContainer) {
-        gallery = (StickerGalleryFragment) activity.f().a(TAG);
+    public void restoreState(FragmentActivity activity, ViewGroup stickerContainer) {
+        gallery = (StickerGalleryFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
         if (gallery != null) gallery.setListener(new PlaceStickersListener(activity, stickerContainer));
     }
 
     class PlaceStickersListener implements StickerGalleryFragment.StickerSelectionListener {
-        final g activity;
+        final FragmentActivity activity;
         final ViewGroup container;
 
-        PlaceStickersListener(g activity, ViewGroup container) {
+        PlaceStickersListener(FragmentActivity activity, ViewGroup container) {
             this.activity = activity;
             this.container = container;
         }
@@ -68,7 +68,7 @@ public class StickerManager {
         }
 
         void close() {
-            activity.f().a().b(gallery).c();
+            activity.getSupportFragmentManager().beginTransaction().hide(gallery).commit();
         }
     }
 }

@@ -123,11 +123,11 @@ public class PatternTest {
     public void closePatternDetailOnlyWhenItIsThere() throws Exception {
         start();
         assertFalse(PatternManager.closePatternDetail(art));
-        art.f().a().a(R.id.art_section_container, new PatternDetailFragment(), "PatternDetailFragmentTAG").c();
+        art.getSupportFragmentManager().beginTransaction().add(R.id.art_section_container, new PatternDetailFragment(), "PatternDetailFragmentTAG").commit();
         TestApp.idle();
         assertTrue(PatternManager.closePatternDetail(art));
         TestApp.idle();
-        assertNull(art.f().a("PatternDetailFragmentTAG"));
+        assertNull(art.getSupportFragmentManager().findFragmentByTag("PatternDetailFragmentTAG"));
         art.onBackPressed();
         assertTrue(art.isFinishing());
     }

@@ -70,13 +70,13 @@ public class CollectionTest {
         assertEquals(newer, collection.items.get(0).getName());
         assertEquals(older, collection.items.get(1).getName());
 
-        GridView grid = (GridView) collection.p().findViewById(R.id.gridView);
+        GridView grid = (GridView) collection.getView().findViewById(R.id.gridView);
         grid.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 320, 400);
         TestApp.idle();
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         TestApp.idle();
-        ImageView full = (ImageView) FragmentHelper.findFullscreenFragment(launcher).p();
+        ImageView full = (ImageView) FragmentHelper.findFullscreenFragment(launcher).getView();
         Bitmap shown = ((BitmapDrawable) full.getDrawable()).getBitmap();
         int pixel = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
         assertEquals(255, Color.red(pixel), 40);
@@ -86,7 +86,7 @@ public class CollectionTest {
         TestApp.idle();
         assertNull(FragmentHelper.findFullscreenFragment(launcher));
         assertNotNull(FragmentHelper.findCollectionFragment(launcher));
-        collection.p().findViewById(R.id.collection_close).performClick();
+        collection.getView().findViewById(R.id.collection_close).performClick();
         TestApp.idle();
         assertNull(FragmentHelper.findCollectionFragment(launcher));
     }
