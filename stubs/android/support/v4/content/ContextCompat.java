@@ -1,5 +1,15 @@
-// Stand-in: the support library's ContextCompat under its full name, the same type as a_2.
+// Stand-in for the support library's ContextCompat: hands on to the framework's Context.
 package android.support.v4.content;
 
-public class ContextCompat extends a_2 {
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+public class ContextCompat {
+    public static int getColor(Context context, int colorId) {
+        return context.getColor(colorId);
+    }
+
+    public static Drawable getDrawable(Context context, int drawableId) {
+        return context.getDrawable(drawableId);
+    }
 }

@@ -10,8 +10,8 @@ import android.widget.FrameLayout;
 public class DrawerLayout extends FrameLayout {
     public interface DrawerListener {
         void onDrawerSlide(View drawerView, float slideOffset);
-        void a(View drawerView);
-        void b(View drawerView);
+        void onDrawerOpened(View drawerView);
+        void onDrawerClosed(View drawerView);
         void onDrawerStateChanged(int newState);
     }
 
@@ -19,12 +19,10 @@ public class DrawerLayout extends FrameLayout {
         public void onDrawerSlide(View drawerView, float slideOffset) {
         }
 
-        /** Opened. */
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
         }
 
-        /** Closed. */
-        public void b(View drawerView) {
+        public void onDrawerClosed(View drawerView) {
         }
 
         public void onDrawerStateChanged(int newState) {
@@ -50,29 +48,27 @@ public class DrawerLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** Opens the drawer. */
-    public void h(View drawer) {
+    public void openDrawer(View drawer) {
         drawer.setVisibility(VISIBLE);
         drawer.bringToFront();
         openDrawer = drawer;
         if (listener != null) {
             listener.onDrawerSlide(drawer, 1f);
-            listener.a(drawer);
+            listener.onDrawerOpened(drawer);
         }
     }
 
-    /** Closes the drawer. */
-    public void i(View drawer) {
+    public void closeDrawer(View drawer) {
         drawer.setVisibility(GONE);
         openDrawer = null;
         if (listener != null) {
             listener.onDrawerSlide(drawer, 0f);
-            listener.b(drawer);
+            listener.onDrawerClosed(drawer);
         }
     }
 
     /** Whether the drawer on that side is open. */
-    public boolean e(int gravity) {
+    public boolean isDrawerOpen(int gravity) {
         return openDrawer != null;
     }
 }

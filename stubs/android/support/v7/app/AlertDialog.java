@@ -1,5 +1,4 @@
-// Stand-in for the support library's AlertDialog and Builder under their shipped short member
-// names: hands on to android.app.AlertDialog.
+// Stand-in for the support library's AlertDialog and Builder: hands on to android.app.AlertDialog.
 package android.support.v7.app;
 
 import android.content.Context;
@@ -23,67 +22,67 @@ public class AlertDialog {
             builder = new android.app.AlertDialog.Builder(context);
         }
 
-        public Builder a(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             builder.setTitle(title);
             return this;
         }
 
-        public Builder a(int title) {
+        public Builder setTitle(int title) {
             builder.setTitle(title);
             return this;
         }
 
-        public Builder b(CharSequence message) {
+        public Builder setMessage(CharSequence message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder b(int message) {
+        public Builder setMessage(int message) {
             builder.setMessage(message);
             return this;
         }
 
-        public Builder a(boolean cancelable) {
+        public Builder setCancelable(boolean cancelable) {
             builder.setCancelable(cancelable);
             return this;
         }
 
-        public Builder a(CharSequence text, OnClickListener listener) {
+        public Builder setPositiveButton(CharSequence text, OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public Builder a(int text, OnClickListener listener) {
+        public Builder setPositiveButton(int text, OnClickListener listener) {
             builder.setPositiveButton(text, listener);
             return this;
         }
 
-        public Builder b(CharSequence text, OnClickListener listener) {
+        public Builder setNegativeButton(CharSequence text, OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        public Builder b(int text, OnClickListener listener) {
+        public Builder setNegativeButton(int text, OnClickListener listener) {
             builder.setNegativeButton(text, listener);
             return this;
         }
 
-        public Builder c(CharSequence text, OnClickListener listener) {
+        public Builder setNeutralButton(CharSequence text, OnClickListener listener) {
             builder.setNeutralButton(text, listener);
             return this;
         }
 
-        public Builder a(CharSequence[] items, OnClickListener listener) {
+        public Builder setItems(CharSequence[] items, OnClickListener listener) {
             builder.setItems(items, listener);
             return this;
         }
 
-        public AlertDialog b() {
+        public AlertDialog create() {
             return new AlertDialog(builder.create());
         }
 
-        public AlertDialog c() {
-            AlertDialog dialog = b();
+        public AlertDialog show() {
+            AlertDialog dialog = create();
             dialog.show();
             return dialog;
         }

@@ -32,29 +32,19 @@ public class RecyclerView extends FrameLayout {
         public final void notifyDataSetChanged() {
             if (attached != null) attached.fill();
         }
-
-        /** Notifies that the data changed. */
-        public final void d() {
-            notifyDataSetChanged();
-        }
-
-        /** The number of items. */
-        public final int c() {
-            return getItemCount();
-        }
     }
 
     public static abstract class LayoutManager {
         abstract int orientation();
 
-        /** Scrolls to a position: nothing to do, every item is laid out. */
-        public void e(int position) {
+        /** Nothing to do: every item is laid out. */
+        public void scrollToPosition(int position) {
         }
     }
 
     LinearLayout items;
     Adapter adapter;
-    aj itemAnimator;
+    DefaultItemAnimator itemAnimator;
 
     public RecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -63,7 +53,7 @@ public class RecyclerView extends FrameLayout {
     public void setHasFixedSize(boolean fixed) {
     }
 
-    public void setItemAnimator(aj animator) {
+    public void setItemAnimator(DefaultItemAnimator animator) {
         itemAnimator = animator;
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,11 +122,11 @@ public class CropFragment extends Fragment {
     void highlightButton(int index) {
         for (int i = 0; i < buttons.length; i++) {
             buttons[i].setBackgroundResource(R.drawable.crop_border);
-            buttons[i].setTextColor(a_2.c(getActivity(), R.color.black_50));
+            buttons[i].setTextColor(ContextCompat.getColor(getActivity(), R.color.black_50));
         }
 
         buttons[index].setBackgroundResource(R.drawable.crop_border_selected);
-        buttons[index].setTextColor(a_2.c(getActivity(), R.color.white));
+        buttons[index].setTextColor(ContextCompat.getColor(getActivity(), R.color.white));
     }
 
     @Override

@@ -250,7 +250,7 @@ public class FrameActivity extends FragmentActivity {
       frameAdapter.selectItem(1, false);
     } else {
       frameAdapter.selectItem(selectedPos + 1, false);
-      layoutManager.e(selectedPos + 1);
+      layoutManager.scrollToPosition(selectedPos + 1);
     }
 
     navBarHeight = AdSize.g.a(this);
@@ -440,14 +440,14 @@ public class FrameActivity extends FragmentActivity {
     if (selectedTool >= 0) {
       Button btn = toolButtons[selectedTool];
       btn.setBackgroundResource(R.drawable.collage_footer_button);
-      btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.a(this,PINK_TOOL_ICONS[selectedTool]), null, null);
-      btn.setTextColor(ContextCompat.c(this, R.color.black_30));
+      btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this,PINK_TOOL_ICONS[selectedTool]), null, null);
+      btn.setTextColor(ContextCompat.getColor(this, R.color.black_30));
     }
     if (selectedFolder >= 0) {
       Button btn = toolButtons[selectedFolder];
       btn.setBackgroundResource(R.color.red_main);
-      btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.a(this, WHITE_TOOL_ICONS[selectedFolder]), null, null);
-      btn.setTextColor(ContextCompat.c(this, R.color.white));
+      btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, WHITE_TOOL_ICONS[selectedFolder]), null, null);
+      btn.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
     selectedTool = selectedFolder;
   }
@@ -549,30 +549,30 @@ public class FrameActivity extends FragmentActivity {
     // Three choices: the positive button saves with ACTION_SAVE_SHARE, which finishes the activity
     // after writing. The negative button only closes the dialog, and the third finishes without
     // saving.
-    alertBuilder.b(getString(R.string.bp_save_image_lib_save_image_message)).a(true)
-        .a(getString(R.string.positive_dialog_button), new DialogInterface.OnClickListener() {
+    alertBuilder.setMessage(getString(R.string.bp_save_image_lib_save_image_message)).setCancelable(true)
+        .setPositiveButton(getString(R.string.positive_dialog_button), new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             SaveHelper.saveImageWithPermissionCheck(FrameActivity.this,
                 Integer.valueOf(ACTION_SAVE_SHARE));
           }
-        }).b(getString(R.string.negative_dialog_button), new NoOpClickListener())
-        .c(getString(R.string.bp_save_image_lib_save_no), new FinishClickListener());
-    currentDialog = alertBuilder.b();
+        }).setNegativeButton(getString(R.string.negative_dialog_button), new NoOpClickListener())
+        .setNeutralButton(getString(R.string.bp_save_image_lib_save_no), new FinishClickListener());
+    currentDialog = alertBuilder.create();
     currentDialog.show();
   }
 
   public void showStoragePermissionDialog(final b.a.b_2 request) {
-    new AlertDialog.Builder(this).a(R.string.positive_dialog_button,
+    new AlertDialog.Builder(this).setPositiveButton(R.string.positive_dialog_button,
         new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             request.a();
           }
-        }).b(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
         request.b();
       }
-    }).a(R.string.permission_education_title).a(false)
-        .b(R.string.permission_write_storage_rationale).c();
+    }).setTitle(R.string.permission_education_title).setCancelable(false)
+        .setMessage(R.string.permission_write_storage_rationale).show();
   }
 
   /**
@@ -817,9 +817,9 @@ public class FrameActivity extends FragmentActivity {
           getString(R.string.bp_lib_background), "Cancel"};
       AlertDialog.Builder builder =
           new AlertDialog.Builder(this);
-      builder.a(getString(R.string.bp_lib_select_image));
-      builder.a(items, new PickSourceListener());
-      AlertDialog alter = builder.b();
+      builder.setTitle(getString(R.string.bp_lib_select_image));
+      builder.setItems(items, new PickSourceListener());
+      AlertDialog alter = builder.create();
       alter.show();
     } else if (buttonId == R.id.button_pip_sticker) {
       showPage(4);

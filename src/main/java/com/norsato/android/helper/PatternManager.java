@@ -8,7 +8,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -248,10 +248,9 @@ public class PatternManager {
 					// handles the case where the same section is chosen again.
 					if (adapters.get(index - 1) != recyclerView.getAdapter()) {
 						recyclerView.setAdapter(adapters.get(index - 1));
-						adapters.get(index - 1).d();
+						adapters.get(index - 1).notifyDataSetChanged();
 					} else {
-						adapters.get(index - 1).d();
-						adapters.get(index - 1).c();
+						adapters.get(index - 1).notifyDataSetChanged();
 					}
 					if (container != null) {
 						container.setVisibility(View.VISIBLE);
@@ -262,7 +261,7 @@ public class PatternManager {
 	}
 	
 	/**
-	 * Returns true only when a fragment with the tag exists and its n() holds; the caller can use
+	 * Returns true only when a fragment with the tag exists and it is added; the caller can use
 	 * false to fall back to its own handling.
 	 */
 	public static boolean closePatternDetail(FragmentActivity activity) {
@@ -281,14 +280,11 @@ public class PatternManager {
 		// patternAdapter must exist before buildAdapters runs, because that method reads its
 		// items.
 		patternAdapter = new PatternAdapter(PatternRepository.loadCategories(activity), new PatternNavigationListener(), width, height, false, false);
-		for (int k = 0; k < patternAdapter.items.size(); k++){
-			boolean b = patternAdapter.items.get(k).isPath;
-		}
-		patternAdapter.d();
+		patternAdapter.notifyDataSetChanged();
 		// The recycler starts with its own toolbar adapter, a separate instance from the one at
 		// adapters index 0.
 		recyclerView.setAdapter(new ToolbarAdapter(new PatternItemListener(), width, height));
-		recyclerView.setItemAnimator(new aj());
+		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		buildAdapters((Activity)activity, width, height);
 	}
 }

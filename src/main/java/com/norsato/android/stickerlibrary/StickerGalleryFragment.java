@@ -144,7 +144,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         headerText.setText(String.format(getString(R.string.bp_sticker_items_selected_zero), maxSelectable));
         rootView.findViewById(R.id.imb_fragment_sticker_menu).setOnClickListener(menuClickListener);
         if ("BeautyCameraSelfie".equals("FontStudioOverlay")) {
-            mLlBackground.setBackgroundColor(ContextCompat.c(context, R.color.bp_sticker_bar_background_font_studio_project));
+            mLlBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.bp_sticker_bar_background_font_studio_project));
         }
         rootView.findViewById(R.id.sticker_gallery_ok).setOnClickListener(menuClickListener);
 
@@ -220,12 +220,12 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     class NavItemClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            drawerLayout.i(navList);
+            drawerLayout.closeDrawer(navList);
             if ("BeautyCameraSelfie".equals("FontStudioOverlay")) {
                 if (position == 1) {
-                    mLlBackground.setBackgroundColor(ContextCompat.c(context, R.color.bp_sticker_bar_background_font_studio_project));
+                    mLlBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.bp_sticker_bar_background_font_studio_project));
                 } else {
-                    mLlBackground.setBackgroundColor(ContextCompat.c(context, R.color.bp_sticker_bar_background));
+                    mLlBackground.setBackgroundColor(ContextCompat.getColor(context, R.color.bp_sticker_bar_background));
                 }
             }
             if (currentCategory != position)  {
@@ -260,22 +260,14 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
 
         @SuppressLint("NewApi")
         @Override
-        public void b(View drawerView) {
-            super.b(drawerView);
+        public void onDrawerClosed(View drawerView) {
+            super.onDrawerClosed(drawerView);
         }
 
         @SuppressLint("NewApi")
         @Override
-        public void a(View drawerView) {
+        public void onDrawerOpened(View drawerView) {
 
-        }
-
-        @Override
-        public void onDrawerStateChanged(int newState) {
-            // 2 is the drawer's settling state
-            if (newState == 2) {
-                drawerLayout.e(Gravity.LEFT);
-            }
         }
     }
 
@@ -283,7 +275,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
         @Override
         public void run() {
             // The view may be gone, and unbound, before the delay ends.
-            if (drawerLayout != null) drawerLayout.h(navList);
+            if (drawerLayout != null) drawerLayout.openDrawer(navList);
         }
     }
 
@@ -372,7 +364,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
     class ToggleTouchListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            drawerLayout.h(navList);
+            drawerLayout.openDrawer(navList);
             return true ;
         }
     }
@@ -493,7 +485,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
      * non-null there, since it is used without a check.
      */
     public void toggleDrawer() {
-        if (drawerLayout.e(Gravity.LEFT)) {
+        if (drawerLayout.isDrawerOpen(Gravity.LEFT)) {
             for (StickerItem[] items : stickerGroups) {
                 for (StickerItem item : items) {
                     item.selectCount = 0 ;
@@ -502,7 +494,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
             selectedStickers.clear() ;
             listener.onClearRequested();
         } else {
-            drawerLayout.h(navList);
+            drawerLayout.openDrawer(navList);
         }
     }
 

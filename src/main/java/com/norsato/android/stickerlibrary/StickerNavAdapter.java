@@ -67,7 +67,7 @@ public class StickerNavAdapter extends BaseAdapter {
         viewHolder.icon.setImageResource(items[position].iconRes);
         if ("BeautyCameraSelfie".equals("FontStudioOverlay")) {
             if (position == 0) {
-            viewHolder.icon.setColorFilter(ContextCompat.c(context, R.color.black_30), PorterDuff.Mode.MULTIPLY);
+            viewHolder.icon.setColorFilter(ContextCompat.getColor(context, R.color.black_30), PorterDuff.Mode.MULTIPLY);
             }
         }
 
