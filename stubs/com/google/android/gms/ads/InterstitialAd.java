@@ -1,17 +1,23 @@
-// Stand-in for the Mobile Ads interstitial under its full name, the same type as h.
+// Stand-in for the Mobile Ads interstitial: never loads an ad.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class InterstitialAd extends h {
+public class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
-    /** Sets the unit id. */
-    public void a(String unitId) {
+    public void setAdUnitId(String unitId) {
     }
 
     /** Loads an ad: none is ever served. */
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean isLoaded() {
+        return false;
+    }
+
+    public void show() {
     }
 }

@@ -47,12 +47,12 @@ public class SaveActivity extends Activity {
         if (extras.getBoolean("should_show_ads")) {
             AdView adView = new AdView(this);
             adView.setAdUnitId(AdConfig.getBannerUnitId(this));
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             ((FrameLayout) findViewById(R.id.save_ad_container)).addView(adView);
-            adView.a(new AdRequest.Builder().a());
+            adView.loadAd(new AdRequest.Builder().build());
             if (extras.getBoolean("show_inter_ad")) {
                 InterstitialAd interstitialAd = new InterstitialAd(this);
-                interstitialAd.a(AdConfig.getInterstitialUnitId(this));
+                interstitialAd.setAdUnitId(AdConfig.getInterstitialUnitId(this));
                 AppUtils.showInterstitialAd(null, interstitialAd, this, "SAVE");
             }
         }

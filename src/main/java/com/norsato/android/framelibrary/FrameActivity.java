@@ -253,7 +253,7 @@ public class FrameActivity extends FragmentActivity {
       layoutManager.scrollToPosition(selectedPos + 1);
     }
 
-    navBarHeight = AdSize.g.a(this);
+    navBarHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
     // Needs originalBitmap and the screen size, both set above.
     editorView = new EditorView(this);
     RelativeLayout.LayoutParams l =
@@ -270,14 +270,14 @@ public class FrameActivity extends FragmentActivity {
     showPage(0);
     adView = new AdView(this);
     adView.setAdUnitId(AdConfig.getBannerUnitId(this));
-    adView.setAdSize(AdSize.g);
+    adView.setAdSize(AdSize.SMART_BANNER);
     FrameLayout frameLayout = (FrameLayout)findViewById(R.id.fml_frame_sp);
     frameLayout.addView(adView);
-    adView.a(new AdRequest.Builder().a());
+    adView.loadAd(new AdRequest.Builder().build());
 
     interstitialAd = new InterstitialAd(this.context);
-    interstitialAd.a(AdConfig.getInterstitialUnitId(this));
-    interstitialAd.a(new AdRequest.Builder().a());
+    interstitialAd.setAdUnitId(AdConfig.getInterstitialUnitId(this));
+    interstitialAd.loadAd(new AdRequest.Builder().build());
     // Each bringToFront puts its view above the earlier ones. The order is: the sticker and text
     // container, then the flipper, the decorations, footer, header and text editor container, and
     // finally the sticker grid container further down.
@@ -986,14 +986,14 @@ public class FrameActivity extends FragmentActivity {
     originalBitmap = null;
     // forward the activity lifecycle to the banner
     if (adView != null) {
-      adView.c();
+      adView.destroy();
     }
     super.onDestroy();
   }
 
   @Override protected void onPause() {
     if (adView != null) {
-      adView.b();
+      adView.pause();
     }
     super.onPause();
   }
@@ -1001,7 +1001,7 @@ public class FrameActivity extends FragmentActivity {
   @Override protected void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.a();
+      adView.resume();
     }
   }
 

@@ -11,7 +11,7 @@ import com.norsato.android.gallery.CollectionFragment;
 import com.norsato.android.gallery.GalleryFragment;
 import com.norsato.android.gallery.GalleryItem;
 import com.norsato.android.util.AppUtils;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -51,7 +51,7 @@ public class FragmentHelper {
 	 */
 	public static CollectionFragment.CollectionCloseListener createCollectionListener(	final FragmentActivity activity,
             																	final CollectionFragment collectionFragment,
-            																	final h ad,
+            																	final InterstitialAd ad,
             																	final boolean showIntertial) {
 		CollectionFragment.CollectionCloseListener collectionListener = new CollectionFragment.CollectionCloseListener() {
 			
@@ -68,7 +68,7 @@ public class FragmentHelper {
 	
 	public static GalleryFragment.GalleryActionListener createGalleryListener(final FragmentActivity activity,
 			                                                            final GalleryFragment galleryFragment,
-			                                                            final h ad,
+			                                                            final InterstitialAd ad,
 			                                                            final boolean showIntertial) {
 		GalleryFragment.GalleryActionListener listener = new GalleryFragment.GalleryActionListener() {
 			
@@ -104,7 +104,7 @@ public class FragmentHelper {
 	 */
 	public static GalleryFragment showGalleryFragment(FragmentActivity activity, 
 			                                          int containerId,
-			                                          h ad,
+			                                          InterstitialAd ad,
 			                                          boolean showIntertial) {
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		GalleryFragment galleryFragment = (GalleryFragment)fragmentManager.findFragmentByTag("GalleryFragmentTag");
@@ -135,7 +135,7 @@ public class FragmentHelper {
 	 */
 	public static CollectionFragment showCollectionFragment(FragmentActivity activity,
 													  int containerId,
-													  h ad,
+													  InterstitialAd ad,
 													  boolean showIntertial) {
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		CollectionFragment collectionFragment = (CollectionFragment)fragmentManager.findFragmentByTag("CollectionFragmentTag");

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Decoding of image files and showing of interstitial ads.
@@ -40,7 +40,7 @@ public class AppUtils {
      * Shows the interstitial when one is loaded; the callback runs after it, or at once when none
      * is loaded.
      */
-    public static void showInterstitialAd(AdCallback callback, h ad, Activity activity, String placement) {
+    public static void showInterstitialAd(AdCallback callback, InterstitialAd ad, Activity activity, String placement) {
         if (ad != null && ad.isLoaded()) ad.show();
         if (callback != null) callback.onAdDismissed();
     }
