@@ -78,6 +78,9 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import jp.wasabeef.blurry.internal.Blur;
+import jp.wasabeef.blurry.internal.BlurFactor;
+import permissions.dispatcher.PermissionRequest;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -401,12 +404,11 @@ public class FrameActivity extends FragmentActivity {
     // The parameters carry width, height and the radius, and the returned bitmap replaces
     // sourceBitmap. context is this activity, so this branch always runs.
     if (context != null) {
-      a.a.a.a.b_2 parameters =
-          new a.a.a.a.b_2();
-      parameters.a = sourceBitmap.getWidth();
-      parameters.b = sourceBitmap.getHeight();
-      parameters.c = blurRadius;
-      sourceBitmap = a.a.a.a.a_2.a(context, sourceBitmap, parameters);
+      BlurFactor parameters = new BlurFactor();
+      parameters.width = sourceBitmap.getWidth();
+      parameters.height = sourceBitmap.getHeight();
+      parameters.radius = blurRadius;
+      sourceBitmap = Blur.of(context, sourceBitmap, parameters);
     }
   }
 
@@ -561,15 +563,15 @@ public class FrameActivity extends FragmentActivity {
     currentDialog.show();
   }
 
-  public void showStoragePermissionDialog(final b.a.b_2 request) {
+  public void showStoragePermissionDialog(final PermissionRequest request) {
     new AlertDialog.Builder(this).setPositiveButton(R.string.positive_dialog_button,
         new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
-            request.a();
+            request.proceed();
           }
         }).setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
       @Override public void onClick(DialogInterface dialog, int which) {
-        request.b();
+        request.cancel();
       }
     }).setTitle(R.string.permission_education_title).setCancelable(false)
         .setMessage(R.string.permission_write_storage_rationale).show();
@@ -1610,13 +1612,12 @@ public class FrameActivity extends FragmentActivity {
       // Skips work when the radius is unchanged. effectBitmap is rebuilt from originalBitmap, not
       // from the previous effect.
       if (blurRadius != progress) {
-        a.a.a.a.b_2 parameters =
-          new a.a.a.a.b_2();
-        parameters.a = originalBitmap.getWidth();
-        parameters.b = originalBitmap.getHeight();
-        parameters.c = progress;
+        BlurFactor parameters = new BlurFactor();
+        parameters.width = originalBitmap.getWidth();
+        parameters.height = originalBitmap.getHeight();
+        parameters.radius = progress;
 
-        effectBitmap = a.a.a.a.a_2.a(FrameActivity.this.context, originalBitmap, parameters);
+        effectBitmap = Blur.of(FrameActivity.this.context, originalBitmap, parameters);
         blurRadius = progress;
         this.postInvalidate();
       }

@@ -2,6 +2,7 @@ package com.norsato.android.framelibrary;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import permissions.dispatcher.PermissionRequest;
 
 /**
  * Saves the edited image once the storage permission is held, asking for it first when needed.
@@ -19,12 +20,12 @@ public class SaveHelper {
         }
         pendingAction = action;
         if (activity.shouldShowRequestPermissionRationale(PERMISSION)) {
-            activity.showStoragePermissionDialog(new b.a.b_2() {
-                @Override public void a() {
+            activity.showStoragePermissionDialog(new PermissionRequest() {
+                @Override public void proceed() {
                     activity.requestPermissions(new String[] {PERMISSION}, REQUEST_STORAGE);
                 }
 
-                @Override public void b() {
+                @Override public void cancel() {
                     pendingAction = null;
                 }
             });

@@ -1,18 +1,18 @@
 // Stand-in for the blur library: a box blur, run twice each way, at the given size and radius.
-package a.a.a.a;
+package jp.wasabeef.blurry.internal;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 
-public class a_2 {
-    public static Bitmap a(Context context, Bitmap source, b_2 parameters) {
-        Bitmap scaled = Bitmap.createScaledBitmap(source, parameters.a, parameters.b, true);
+public class Blur {
+    public static Bitmap of(Context context, Bitmap source, BlurFactor factor) {
+        Bitmap scaled = Bitmap.createScaledBitmap(source, factor.width, factor.height, true);
         int w = scaled.getWidth(), h = scaled.getHeight();
         int[] pixels = new int[w * h];
         scaled.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int pass = 0; pass < 2; pass++) {
-            pixels = blur(pixels, w, h, parameters.c, 1, w);
-            pixels = blur(pixels, h, w, parameters.c, w, 1);
+            pixels = blur(pixels, w, h, factor.radius, 1, w);
+            pixels = blur(pixels, h, w, factor.radius, w, 1);
         }
         Bitmap result = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         result.setPixels(pixels, 0, w, 0, 0, w, h);
