@@ -16,7 +16,7 @@ public class ButterKnife {
     }
 
     /** Binds an activity from its window's decor view. */
-    public static Unbinder a(Activity target) {
+    public static Unbinder bind(Activity target) {
         return bind(target, target.getWindow().getDecorView());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for ButterKnife's view lookup helpers, under their full and short names.
+// Stand-in for ButterKnife's view lookup helpers.
 package butterknife.internal;
 
 import android.view.View;
@@ -18,13 +18,5 @@ public class Utils {
             throw new IllegalStateException("View " + who + " with ID " + id + " was of the wrong type.");
         }
         return type.cast(view);
-    }
-
-    public static View a(View source, int id, String who) {
-        return findRequiredView(source, id, who);
-    }
-
-    public static <T> T a(View source, int id, String who, Class<T> type) {
-        return findRequiredViewAsType(source, id, who, type);
     }
 }

@@ -189,7 +189,7 @@ public class FrameActivity extends FragmentActivity {
     getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_frame_main);
-    ButterKnife.a(this);
+    ButterKnife.bind(this);
     DisplayMetrics dm = getResources().getDisplayMetrics();
     // 92 and 140 are dp values converted to pixels; at density 3 they become 276 and 420.
     topPadding = 92 * dm.density;

@@ -21,13 +21,13 @@ public class StickerGalleryFragment_ViewBinding implements Unbinder {
   public StickerGalleryFragment_ViewBinding(StickerGalleryFragment target, View source) {
     this.target = target;
 
-    target.drawerLayout = Utils.a(source, R.id.layout_gallery_fragment_drawer, "field 'drawerLayout'", DrawerLayout.class);
-    target.headerText = Utils.a(source, R.id.textView_header, "field 'headerText'", TextView.class);
-    target.navList = Utils.a(source, R.id.sticker_nav_drawer, "field 'navList'", ListView.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.layout_gallery_fragment_drawer, "field 'drawerLayout'", DrawerLayout.class);
+    target.headerText = Utils.findRequiredViewAsType(source, R.id.textView_header, "field 'headerText'", TextView.class);
+    target.navList = Utils.findRequiredViewAsType(source, R.id.sticker_nav_drawer, "field 'navList'", ListView.class);
     // Bound as a plain View, because the field is declared as View.
-    target.progressBar = Utils.a(source, R.id.progress_download, "field 'progressBar'");
-    target.toggleButton = Utils.a(source, R.id.toggle_button, "field 'toggleButton'", ImageView.class);
-    target.mLlBackground = Utils.a(source, R.id.grid_content_layout, "field 'mLlBackground'", LinearLayout.class);
+    target.progressBar = Utils.findRequiredView(source, R.id.progress_download, "field 'progressBar'");
+    target.toggleButton = Utils.findRequiredViewAsType(source, R.id.toggle_button, "field 'toggleButton'", ImageView.class);
+    target.mLlBackground = Utils.findRequiredViewAsType(source, R.id.grid_content_layout, "field 'mLlBackground'", LinearLayout.class);
   }
 
   @Override
