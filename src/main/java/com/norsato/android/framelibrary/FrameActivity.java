@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
@@ -28,6 +29,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -262,8 +264,7 @@ public class FrameActivity extends FragmentActivity {
     RelativeLayout.LayoutParams l =
         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT);
-    // -1 is RelativeLayout.TRUE.
-    l.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    l.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     mainLayout.addView(editorView, l);
 
     slideInLeft = AnimationUtils.loadAnimation(this, R.anim.anim_slide_in_left);
@@ -323,8 +324,8 @@ public class FrameActivity extends FragmentActivity {
 
     SeekBar skbForeground = (SeekBar) findViewById(R.id.skb_pip_foreground);
     skbForeground.setOnSeekBarChangeListener(seekBarListener);
-    SeekBar skb_pip_background = (SeekBar) findViewById(R.id.skb_pip_background);
-    skb_pip_background.setOnSeekBarChangeListener(seekBarListener);
+    SeekBar skbBackground = (SeekBar) findViewById(R.id.skb_pip_background);
+    skbBackground.setOnSeekBarChangeListener(seekBarListener);
     SeekBar blurSeekBar = (SeekBar) findViewById(R.id.pip_blur_seek_bar);
     blurSeekBar.setOnSeekBarChangeListener(seekBarListener);
     squareArtData = new SquareArtData();
@@ -356,7 +357,7 @@ public class FrameActivity extends FragmentActivity {
       sourceBitmap.recycle();
     }
     // Background images load at half the requested size, so 600 gives 300.
-    Bitmap tSourceBitmap = AppUtils.loadBitmap(path, (int) (maxSize / 2));
+    Bitmap tSourceBitmap = AppUtils.loadBitmap(path, maxSize / 2);
 
     if (tSourceBitmap == null) {
       return;
@@ -421,7 +422,7 @@ public class FrameActivity extends FragmentActivity {
     Bitmap targetBitmap = Bitmap.createBitmap(sourceBitmap.getWidth(),
         sourceBitmap.getHeight(), Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(targetBitmap);
-    canvas.drawColor(0xFF000000);
+    canvas.drawColor(Color.BLACK);
     sourceBitmap.recycle();
     return targetBitmap;
   }
@@ -431,7 +432,7 @@ public class FrameActivity extends FragmentActivity {
    * WHITE_TOOL_ICONS share this order. The previous tool is restored to pink before the new one is
    * highlighted.
    */
-  private void selectTool(int selectedFolder) {
+  private void selectTool(int toolIndex) {
     if (toolButtons == null) {
       toolButtons = new Button[4];
       toolButtons[0] = (Button) findViewById(R.id.button_pip);
@@ -445,13 +446,13 @@ public class FrameActivity extends FragmentActivity {
       btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this,PINK_TOOL_ICONS[selectedTool]), null, null);
       btn.setTextColor(ContextCompat.getColor(this, R.color.black_30));
     }
-    if (selectedFolder >= 0) {
-      Button btn = toolButtons[selectedFolder];
+    if (toolIndex >= 0) {
+      Button btn = toolButtons[toolIndex];
       btn.setBackgroundResource(R.color.red_main);
-      btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, WHITE_TOOL_ICONS[selectedFolder]), null, null);
+      btn.setCompoundDrawablesWithIntrinsicBounds(null, ContextCompat.getDrawable(this, WHITE_TOOL_ICONS[toolIndex]), null, null);
       btn.setTextColor(ContextCompat.getColor(this, R.color.white));
     }
-    selectedTool = selectedFolder;
+    selectedTool = toolIndex;
   }
 
   private void selectFrame(int frameId) {
@@ -498,7 +499,7 @@ public class FrameActivity extends FragmentActivity {
 
   private void loadFrames(){
       if (PanelHelper.frames != null){
-          for(com.norsato.android.framelibrary.FrameItem item : PanelHelper.frames)
+          for(FrameItem item : PanelHelper.frames)
           {
               frameItems.add(item);
           }
@@ -526,20 +527,20 @@ public class FrameActivity extends FragmentActivity {
       final StickerView stickerView = (StickerView) textAndStickerViewContainer.getChildAt(i);
       CanvasState data = stickerView.getData();
 
-      TransformMatrix t = data.getInverseTransform();
+      TransformMatrix inverse = data.getInverseTransform();
 
-      if (t == null) {
+      if (inverse == null) {
         continue;
       }
 
-      stickerView.setMatrix(t);
+      stickerView.setMatrix(inverse);
 
       TransformMatrix savedTransformMatrix = data.getTransform();
-      TransformMatrix cM = new TransformMatrix(savedTransformMatrix);
+      TransformMatrix combinedMatrix = new TransformMatrix(savedTransformMatrix);
 
-      cM.postConcat(rotationMatrix);
+      combinedMatrix.postConcat(rotationMatrix);
 
-      stickerView.setMatrix(cM);
+      stickerView.setMatrix(combinedMatrix);
 
       stickerView.postInvalidate();
     }
@@ -555,7 +556,7 @@ public class FrameActivity extends FragmentActivity {
         .setPositiveButton(getString(R.string.positive_dialog_button), new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             SaveHelper.saveImageWithPermissionCheck(FrameActivity.this,
-                Integer.valueOf(ACTION_SAVE_SHARE));
+                ACTION_SAVE_SHARE);
           }
         }).setNegativeButton(getString(R.string.negative_dialog_button), new NoOpClickListener())
         .setNeutralButton(getString(R.string.bp_save_image_lib_save_no), new FinishClickListener());
@@ -821,8 +822,8 @@ public class FrameActivity extends FragmentActivity {
           new AlertDialog.Builder(this);
       builder.setTitle(getString(R.string.bp_lib_select_image));
       builder.setItems(items, new PickSourceListener());
-      AlertDialog alter = builder.create();
-      alter.show();
+      AlertDialog dialog = builder.create();
+      dialog.show();
     } else if (buttonId == R.id.button_pip_sticker) {
       showPage(4);
       if (stickerManager != null) {
@@ -839,7 +840,7 @@ public class FrameActivity extends FragmentActivity {
     } else if (buttonId == R.id.button_pip) {
       showPage(0);
     } else if (buttonId == R.id.button_save_pip_image) {
-      SaveHelper.saveImageWithPermissionCheck(this, Integer.valueOf(ACTION_SAVE_ONLY));
+      SaveHelper.saveImageWithPermissionCheck(this, ACTION_SAVE_ONLY);
     } else if (buttonId == R.id.button_cancel_pip_image) {
       showExitDialog();
     } else if (buttonId == R.id.button_pip_layout) {
@@ -897,7 +898,7 @@ public class FrameActivity extends FragmentActivity {
    */
   class PickResultHandler implements ImagePicker.ImagePickerCallback {
     @Override public void onImagePicked() {
-      int newSize = ImageUtils.dimensionToPixels(context, 1, 600.0F);
+      int newSize = ImageUtils.dimensionToPixels(context, TypedValue.COMPLEX_UNIT_DIP, 600.0F);
       String imgPath = imagePicker.path;
       // The foreground path replaces originalBitmap and drops any effect built from the old image.
       // The background path only replaces sourceBitmap. pendingRequest is cleared on every path.
@@ -1044,7 +1045,7 @@ public class FrameActivity extends FragmentActivity {
    * main thread.
    */
   private class SaveImageTask extends BaseAsyncTask<Object, Object, Object> {
-    ProgressDialog mPogressDialog;
+    ProgressDialog progressDialog;
     String outputPath = null;
     int action = 0;
 
@@ -1060,16 +1061,16 @@ public class FrameActivity extends FragmentActivity {
 
 
     @Override protected void onPreExecute() {
-      mPogressDialog = new ProgressDialog(context);
-      mPogressDialog.setMessage("Saving image ...");
-      mPogressDialog.show();
+      progressDialog = new ProgressDialog(context);
+      progressDialog.setMessage("Saving image ...");
+      progressDialog.show();
     }
 
     @Override protected void onPostExecute(Object img) {
       // Dismissal is guarded so a failure there does not stop the result handling.
       try {
-        if (mPogressDialog != null && mPogressDialog.isShowing()) {
-          mPogressDialog.cancel();
+        if (progressDialog != null && progressDialog.isShowing()) {
+          progressDialog.cancel();
         }
       } catch (Exception e) {
       }
@@ -1403,9 +1404,9 @@ public class FrameActivity extends FragmentActivity {
           m.postTranslate(-boxX, -boxY);
           m.postScale(scale, scale);
           canvas.setMatrix(m);
-          final Bitmap bitmapFinal = stickerView.stickerBitmap;
-          if (bitmapFinal != null && !bitmapFinal.isRecycled()) {
-            canvas.drawBitmap(bitmapFinal, sticker.left, sticker.top, stickerView.stickerPaint);
+          final Bitmap stickerBitmap = stickerView.stickerBitmap;
+          if (stickerBitmap != null && !stickerBitmap.isRecycled()) {
+            canvas.drawBitmap(stickerBitmap, sticker.left, sticker.top, stickerView.stickerPaint);
           }
         } else if (view instanceof TextItemView) {
           TextData text = ((TextItemView) view).getTextData();
@@ -1422,12 +1423,12 @@ public class FrameActivity extends FragmentActivity {
       // A reduced slider alpha can leave transparent pixels, which JPEG cannot store, so PNG is
       // used in that case.
       boolean savePng = editorView.overlayPaint.getAlpha() < 255 || editorView.framePaint.getAlpha() < 255;
-      String targetSavedPng = Environment.getExternalStorageDirectory().toString()
+      String outputPath = Environment.getExternalStorageDirectory().toString()
           + getString(R.string.directory) + String.valueOf(System.currentTimeMillis())
           + (savePng ? ".png" : ".jpg");
 
-      new File(targetSavedPng).getParentFile().mkdirs();
-      try (OutputStream out = new FileOutputStream(targetSavedPng)) {
+      new File(outputPath).getParentFile().mkdirs();
+      try (OutputStream out = new FileOutputStream(outputPath)) {
         if (savePng) {
           result.compress(Bitmap.CompressFormat.PNG, 100, out);
         } else {
@@ -1437,15 +1438,15 @@ public class FrameActivity extends FragmentActivity {
       } catch (FileNotFoundException e) {
         // A failed write returns null in place of the path.
         e.printStackTrace();
-        targetSavedPng = null;
+        outputPath = null;
       } catch (IOException e) {
         e.printStackTrace();
-        targetSavedPng = null;
+        outputPath = null;
       }
       result.recycle();
       result = null;
 
-      return targetSavedPng;
+      return outputPath;
     }
 
     float getRotationDegrees(Matrix matrix) {
@@ -1488,31 +1489,31 @@ public class FrameActivity extends FragmentActivity {
 
     public void cropEditorBitmap(int x, int y, int width, int height) {
 
-      Bitmap sourceBitmap = originalBitmap;
-      int r = width;
-      int b = height;
+      Bitmap uncroppedBitmap = originalBitmap;
+      int right = width;
+      int bottom = height;
 
-      if (r > imageWidth) r = (int) imageWidth;
-      if (b > imageHeight) b = (int) imageHeight;
+      if (right > imageWidth) right = (int) imageWidth;
+      if (bottom > imageHeight) bottom = (int) imageHeight;
       // The third and fourth arguments are read as right and bottom edges, clamped to the image
       // size, and turned into a width and height here. Example: x = 100 and width = 500 on a 400
       // pixel wide image give right = 400 and a 300 pixel wide crop. A zero or negative result
       // leaves the bitmap unchanged.
-      width = r - x;
-      height = b - y;
+      width = right - x;
+      height = bottom - y;
       if (width <= 0 || height <= 0) return;
 
       // Below API 12 the copy goes through translateBitmap instead of createBitmap.
-      if (Build.VERSION.SDK_INT < 12) {
-        originalBitmap = FrameActivity.translateBitmap(sourceBitmap, x, y, width, height, false);
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR1) {
+        originalBitmap = FrameActivity.translateBitmap(uncroppedBitmap, x, y, width, height, false);
       } else {
-        originalBitmap = Bitmap.createBitmap(sourceBitmap, x, y, width, height);
+        originalBitmap = Bitmap.createBitmap(uncroppedBitmap, x, y, width, height);
       }
 
       // createBitmap can hand back the source itself when the region covers it unchanged.
       // Recycling in that case would destroy the new originalBitmap.
-      if (sourceBitmap != originalBitmap) {
-        sourceBitmap.recycle();
+      if (uncroppedBitmap != originalBitmap) {
+        uncroppedBitmap.recycle();
       }
       // The effect has the photo's size and takes the same crop.
       if (effectBitmap != null && !effectBitmap.isRecycled()) {
@@ -1549,13 +1550,13 @@ public class FrameActivity extends FragmentActivity {
       final int action = ev.getAction();
       switch (action & MotionEvent.ACTION_MASK) {
         case MotionEvent.ACTION_DOWN:
-          final float x_1 = ev.getX();
-          final float y_1 = ev.getY();
-          touchStartX = x_1;
-          touchStartY = y_1;
+          final float downX = ev.getX();
+          final float downY = ev.getY();
+          touchStartX = downX;
+          touchStartY = downY;
           mActivePointerId = ev.getPointerId(0);
-          if (x_1 < backgroundBounds.left || x_1 > backgroundBounds.right
-              || y_1 < backgroundBounds.top || y_1 > backgroundBounds.bottom) {
+          if (downX < backgroundBounds.left || downX > backgroundBounds.right
+              || downY < backgroundBounds.top || downY > backgroundBounds.bottom) {
             // Drags that start outside the on-screen background rectangle are ignored until the
             // next ACTION_DOWN.
             isOutsideTouch = true;
@@ -1567,14 +1568,14 @@ public class FrameActivity extends FragmentActivity {
 
           if (isOutsideTouch) return false;
           int pointerIndex = ev.findPointerIndex(mActivePointerId);
-          final float x_2 = ev.getX(pointerIndex);
-          final float y_2 = ev.getY(pointerIndex);
+          final float moveX = ev.getX(pointerIndex);
+          final float moveY = ev.getY(pointerIndex);
           // Moves by the delta since the previous event of the active pointer, then makes that
           // point the new start.
-          transformMatrix.postTranslate(x_2 - touchStartX, y_2 - touchStartY);
+          transformMatrix.postTranslate(moveX - touchStartX, moveY - touchStartY);
           syncMatrix();
-          touchStartX = x_2;
-          touchStartY = y_2;
+          touchStartX = moveX;
+          touchStartY = moveY;
           invalidate();
           break;
         case MotionEvent.ACTION_UP:
@@ -1587,13 +1588,13 @@ public class FrameActivity extends FragmentActivity {
           // angle 0 and the guides hide.
           lastAngle = 0f;
           snapped = false;
-          final int pointerIndex_2 = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
+          final int upPointerIndex = (action & MotionEvent.ACTION_POINTER_INDEX_MASK)
               >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
-          final int pointerId = ev.getPointerId(pointerIndex_2);
+          final int pointerId = ev.getPointerId(upPointerIndex);
           if (pointerId == mActivePointerId) {
             // This was our active pointer going up. Choose a new
             // active pointer and adjust accordingly.
-            final int newPointerIndex = (pointerIndex_2 == 0 ? 1 : 0);
+            final int newPointerIndex = (upPointerIndex == 0 ? 1 : 0);
             // Tracking switches to the remaining pointer and restarts from its position, so the
             // next move does not jump by the distance between fingers.
             touchStartX = ev.getX(newPointerIndex);
