@@ -1,6 +1,5 @@
 package com.norsato.android.canvas;
 
-import android.content.ClipData;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.view.LayoutInflater;
@@ -13,7 +12,7 @@ import beauty.camera.selfie.R;
 
 import java.util.ArrayList;
 
-public class FontListAdapter extends ArrayAdapter<ClipData.Item> {
+public class FontListAdapter extends ArrayAdapter<Typeface> {
     ArrayList<Typeface> typefaces = new ArrayList<>();
     Context context;
     int layoutId;
@@ -46,7 +45,7 @@ public class FontListAdapter extends ArrayAdapter<ClipData.Item> {
     public View getView(int i, View view, ViewGroup parentView) {
         // A recycled row is reused as given, and only its typeface is replaced.
         if (view == null) {
-            view = ((LayoutInflater) getContext().getSystemService("layout_inflater"))
+            view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.item_row_gridview, parentView, false);
         }
         ((TextView) view.findViewById(R.id.item_text)).setTypeface(typefaces.get(i));

@@ -48,7 +48,7 @@ public class CropFragment extends Fragment {
     View.OnClickListener clickListener = new ButtonClickListener();
 
     /**
-     * Stays false until the setup in q() has created cropView; the confirm and cancel buttons do
+     * Stays false until the setup in onResume() has created cropView; the confirm and cancel buttons do
      * nothing while it is false.
      */
     boolean cropEnabled = false;
@@ -86,7 +86,7 @@ public class CropFragment extends Fragment {
     }
 
     /**
-     * Must be called before q() runs, because the bitmap is passed into the CropView constructor
+     * Must be called before onResume() runs, because the bitmap is passed into the CropView constructor
      * there.
      */
     public void setBitmap(Bitmap bitmap) {
@@ -117,7 +117,7 @@ public class CropFragment extends Fragment {
 
     /**
      * Puts all eleven buttons back to the unselected look, then marks one; index must be 0 to 10,
-     * and buttons must already be filled by q().
+     * and buttons must already be filled by onResume().
      */
     void highlightButton(int index) {
         for (int i = 0; i < buttons.length; i++) {
@@ -228,7 +228,7 @@ public class CropFragment extends Fragment {
             b.setOnClickListener(clickListener);
         }
 
-        ((Button)getView().findViewById(R.id.button_ok)).setOnClickListener(clickListener);
+        getView().findViewById(R.id.button_ok).setOnClickListener(clickListener);
         getView().findViewById(R.id.button_apply_action).setOnClickListener(clickListener);
         getView().findViewById(R.id.button_cancel_action).setOnClickListener(clickListener);
 

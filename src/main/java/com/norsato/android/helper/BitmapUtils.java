@@ -51,19 +51,19 @@ public class BitmapUtils {
 	}
 	
 	/**
-	 * The same rotation and recycle rules apply as for thumbnails; maxDimmension is passed to the
+	 * The same rotation and recycle rules apply as for thumbnails; maxDimension is passed to the
 	 * decoder unchanged.
 	 */
 	public static Bitmap loadBitmap(Context context,
 				                    String  imagePath,
 				                    int     orientation,
-				                    int     maxDimmension) {
+				                    int     maxDimension) {
 		if(context == null) return null;
 		
 		Bitmap bitmap = null;
 		
 		try {
-			bitmap = AppUtils.loadBitmap(imagePath, maxDimmension);
+			bitmap = AppUtils.loadBitmap(imagePath, maxDimension);
 		} catch (Exception ex) {
 			
 		}

@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class FragmentHelper {
 
-	protected static final String TAG = "a";
+	protected static final String TAG = "FragmentHelper";
 	
 	/**
 	 * When a fragment already exists under the tag, items and galleryId are not applied to it.
@@ -46,19 +46,19 @@ public class FragmentHelper {
 	}
 	
 	/**
-	 * The interstitial is shown on close only when showIntertial is true and an ad object was
+	 * The interstitial is shown on close only when showInterstitial is true and an ad object was
 	 * supplied.
 	 */
 	public static CollectionFragment.CollectionCloseListener createCollectionListener(	final FragmentActivity activity,
             																	final CollectionFragment collectionFragment,
             																	final InterstitialAd ad,
-            																	final boolean showIntertial) {
+            																	final boolean showInterstitial) {
 		CollectionFragment.CollectionCloseListener collectionListener = new CollectionFragment.CollectionCloseListener() {
 			
 			@Override
 			public void onClose() {
 				activity.getSupportFragmentManager().beginTransaction().remove(collectionFragment).commit();
-				if(showIntertial && ad != null) {
+				if(showInterstitial && ad != null) {
 					AppUtils.showInterstitialAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
 				}
 			}
@@ -69,7 +69,7 @@ public class FragmentHelper {
 	public static GalleryFragment.GalleryActionListener createGalleryListener(final FragmentActivity activity,
 			                                                            final GalleryFragment galleryFragment,
 			                                                            final InterstitialAd ad,
-			                                                            final boolean showIntertial) {
+			                                                            final boolean showInterstitial) {
 		GalleryFragment.GalleryActionListener listener = new GalleryFragment.GalleryActionListener() {
 			
 			@Override
@@ -86,7 +86,7 @@ public class FragmentHelper {
 			@Override
 			public void onClose() {
 				activity.getSupportFragmentManager().beginTransaction().hide(galleryFragment).commit();
-				if(showIntertial && ad != null) {
+				if(showInterstitial && ad != null) {
 					AppUtils.showInterstitialAd(null, ad, activity, "COLLAGE_GALLERY_CLOSED");
 				}
 			}
@@ -105,7 +105,7 @@ public class FragmentHelper {
 	public static GalleryFragment showGalleryFragment(FragmentActivity activity, 
 			                                          int containerId,
 			                                          InterstitialAd ad,
-			                                          boolean showIntertial) {
+			                                          boolean showInterstitial) {
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		GalleryFragment galleryFragment = (GalleryFragment)fragmentManager.findFragmentByTag("GalleryFragmentTag");
 		FragmentTransaction transaction;
@@ -116,7 +116,7 @@ public class FragmentHelper {
 			transaction.commit();
 			// The listener is bound to this same instance, so its close handler acts on the
 			// fragment created here.
-			galleryFragment.setActionListener(FragmentHelper.createGalleryListener(activity, galleryFragment, ad, showIntertial));
+			galleryFragment.setActionListener(FragmentHelper.createGalleryListener(activity, galleryFragment, ad, showInterstitial));
 			activity.findViewById(containerId).bringToFront();
 		} else {
 			transaction = activity.getSupportFragmentManager().beginTransaction().show(galleryFragment);
@@ -136,7 +136,7 @@ public class FragmentHelper {
 	public static CollectionFragment showCollectionFragment(FragmentActivity activity,
 													  int containerId,
 													  InterstitialAd ad,
-													  boolean showIntertial) {
+													  boolean showInterstitial) {
 		FragmentManager fragmentManager = activity.getSupportFragmentManager();
 		CollectionFragment collectionFragment = (CollectionFragment)fragmentManager.findFragmentByTag("CollectionFragmentTag");
 		FragmentTransaction transaction;
@@ -145,7 +145,7 @@ public class FragmentHelper {
 			transaction = fragmentManager.beginTransaction();
 			transaction.add(containerId, collectionFragment, "CollectionFragmentTag");
 			transaction.commit();
-			collectionFragment.setCloseListener(FragmentHelper.createCollectionListener(activity, collectionFragment, ad, showIntertial));
+			collectionFragment.setCloseListener(FragmentHelper.createCollectionListener(activity, collectionFragment, ad, showInterstitial));
 			activity.findViewById(containerId).bringToFront();
 		} else {
 			transaction = activity.getSupportFragmentManager().beginTransaction().show(collectionFragment);

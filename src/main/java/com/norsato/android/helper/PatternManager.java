@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -77,14 +78,14 @@ public class PatternManager {
 		@Override
 		public void onImagePicked() {
 
-			int sz;
+			int size;
 			// Without an activity, 800 is used as is.
 			if (activity != null) {
-				sz = ImageUtils.dimensionToPixels(activity, 1, 800.0F);
+				size = ImageUtils.dimensionToPixels(activity, TypedValue.COMPLEX_UNIT_DIP, 800.0F);
 			} else {
-				sz = 800;
+				size = 800;
 			}
-			Bitmap bitmap = decodeScaledBitmap(imagePicker.path, sz);
+			Bitmap bitmap = decodeScaledBitmap(imagePicker.path, size);
 			if (bitmap != null)
 				listener.onImageReady(bitmap);
 		}
@@ -121,7 +122,7 @@ public class PatternManager {
 	 * be processed.
 	 */
 	public void handleActivityResult(int resultCode, Intent data) {
-	    if(resultCode == android.app.Activity.RESULT_OK) {
+	    if(resultCode == Activity.RESULT_OK) {
 	    	if(imagePicker == null) {
 		    	openImagePicker();
 		    }
@@ -143,11 +144,11 @@ public class PatternManager {
 		for (int k = 0; k < patternAdapter.items.size(); k++) {
 			PatternItem cat = patternAdapter.items.get(k);
 			if(cat.isPath) {
-				ArrayList<PatternItem> section_items = PatternRepository.loadPatterns(cat.path);
+				ArrayList<PatternItem> sectionItems = PatternRepository.loadPatterns(cat.path);
 				// An empty or unreadable folder gets no section and leaves the menu, which keeps
 				// the menu in step with the sections.
-				if (section_items == null || section_items.isEmpty()) { patternAdapter.items.remove(k--); continue; }
-				adapters.add(new PatternAdapter(section_items, new PatternAdapter.PatternSelectionListener() {
+				if (sectionItems == null || sectionItems.isEmpty()) { patternAdapter.items.remove(k--); continue; }
+				adapters.add(new PatternAdapter(sectionItems, new PatternAdapter.PatternSelectionListener() {
 					@Override
 					public void onPatternClicked(PatternItem pattern) {
 						if (listener != null) {
@@ -285,6 +286,6 @@ public class PatternManager {
 		// adapters index 0.
 		recyclerView.setAdapter(new ToolbarAdapter(new PatternItemListener(), width, height));
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
-		buildAdapters((Activity)activity, width, height);
+		buildAdapters(activity, width, height);
 	}
 }

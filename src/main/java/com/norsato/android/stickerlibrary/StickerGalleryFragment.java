@@ -253,7 +253,7 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
             // 80 and half open, it sits at -40. Fully open, it sits just off the left edge.
             drawerOffset = -slideOffset * toggleRightEdge ;
             // View.setX exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 toggleButton.setX(drawerOffset);
             }
         }
@@ -461,10 +461,6 @@ public class StickerGalleryFragment extends Fragment implements AdapterView.OnIt
                 if (listener == null) {
                     requireActivity().getSupportFragmentManager().beginTransaction().hide(selfFragment).commit();
                     return ;
-                }
-                for (int i=0; i<selected.length; i++) {
-                    if (selected[i].enabled) continue ;
-
                 }
                 // The listener is called only when no loads are pending.
                 if (pendingLoads <= 0) {
