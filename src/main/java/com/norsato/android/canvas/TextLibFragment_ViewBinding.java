@@ -17,10 +17,10 @@ import com.norsato.android.widget.CustomEditText;
  */
 public class TextLibFragment_ViewBinding implements Unbinder {
 
-    private TextLibFragment b;
+    private TextLibFragment target;
 
     public TextLibFragment_ViewBinding(TextLibFragment targetView, View sourceView) {
-        this.b = targetView;
+        this.target = targetView;
         targetView.buttonAlign = Utils.findRequiredViewAsType(sourceView, R.id.text_lib_align, "field 'buttonAlign'", ImageView.class);
         targetView.buttonBgColor = Utils.findRequiredViewAsType(sourceView, R.id.text_lib_bg_color, "field 'buttonBgColor'", ImageView.class);
         targetView.buttonColor = Utils.findRequiredViewAsType(sourceView, R.id.text_lib_color, "field 'buttonColor'", ImageView.class);
@@ -38,11 +38,11 @@ public class TextLibFragment_ViewBinding implements Unbinder {
 
     @Override
     public void unbind() {
-        TextLibFragment target = this.b;
+        TextLibFragment target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
-        // Clearing b before the fields makes a second unbind throw instead of silently repeating
+        // Clearing it before the fields makes a second unbind throw instead of silently repeating
         // the work.
-        this.b = null;
+        this.target = null;
         // Dropping every view reference lets the views be released once the fragment's view is
         // gone.
         target.buttonAlign = null;

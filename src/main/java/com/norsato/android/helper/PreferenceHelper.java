@@ -8,10 +8,10 @@ import android.content.SharedPreferences;
  * the privacy dialog counts as not shown on first run.
  */
 public class PreferenceHelper {
-    private static void putPreference(Context c, String p, boolean val) {
-        SharedPreferences sp = c.getSharedPreferences("NorsaTo", 0);
+    private static void putPreference(Context c, String key, boolean value) {
+        SharedPreferences sp = c.getSharedPreferences("NorsaTo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(p, val);
+        editor.putBoolean(key, value);
         // apply writes to disk in the background, but a read made right after it already sees the
         // new value in memory.
         editor.apply();
@@ -25,8 +25,8 @@ public class PreferenceHelper {
         return getPreference(c, "DialogPrivacy");
     }
 
-    private static boolean getPreference(Context c, String p) {
-        SharedPreferences sp = c.getSharedPreferences("NorsaTo", 0);
-        return sp.getBoolean(p, false);
+    private static boolean getPreference(Context c, String key) {
+        SharedPreferences sp = c.getSharedPreferences("NorsaTo", Context.MODE_PRIVATE);
+        return sp.getBoolean(key, false);
     }
 }
